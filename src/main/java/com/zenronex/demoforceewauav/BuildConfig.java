@@ -1,0 +1,5 @@
+package com.zenronex.demoforceewauav;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

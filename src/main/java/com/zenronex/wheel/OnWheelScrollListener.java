@@ -1,0 +1,18 @@
+package com.zenronex.wheel;
+
+/**
+ * Receives one notice when a wheel starts scrolling and one when it stops.
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(AbstractWheel wheel);
+	
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(AbstractWheel wheel);
+}
