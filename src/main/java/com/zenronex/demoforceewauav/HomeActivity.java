@@ -412,6 +412,8 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 			azimuthIntent = new Intent();
 			azimuthIntent.setClass(HomeActivity.this, AzimuthService.class);
 			startService(azimuthIntent);
+		}else{
+			startService(startAccMagToOrientationServiceIntent);
 		}
 		isBluetoothConnectedServer = getIntent().getBooleanExtra("connectflag",false);
 		if(getIntent().getIntExtra("startindex", 1)==1){

@@ -1,0 +1,9 @@
+package com.zenronex.demoforceewauav;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * The flight screen.
+ */
+public class FlightActivity extends FragmentActivity {
+}
