@@ -1,41 +1,23 @@
 package com.zenronex.demoforceewauav.service;
 
-import android.app.Service;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.IBinder;
 
 /**
  * 加速度计和磁力计融合服务: the phone's compass azimuth from its accelerometer and
  * magnetometer, for phones whose orientation sensor is not used. Sent as AzimuthService sends it.
  */
-public class AccMagToOrientationService extends Service implements SensorEventListener {
-	private SensorManager sensorManager;
+public class AccMagToOrientationService extends AzimuthService {
 	private float[] accelerometerValues;
 	private float[] magneticValues;
 	private float[] rotationMatrix = new float[9];
 	private float[] orientationValues = new float[3];
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
-		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		sensorManager.unregisterListener(this);
-	}
-
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
+	void registerSensors() {
+		registerSensor(Sensor.TYPE_ACCELEROMETER);
+		registerSensor(Sensor.TYPE_MAGNETIC_FIELD);
 	}
 
 	@Override
@@ -49,11 +31,7 @@ public class AccMagToOrientationService extends Service implements SensorEventLi
 				&& SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticValues)) {
 			SensorManager.getOrientation(rotationMatrix, orientationValues);
 			float azimuth = (float) Math.toDegrees(orientationValues[0]);
-			AzimuthService.sendAzimuth(this, (azimuth + 360) % 360);
+			sendAzimuth((azimuth + 360) % 360);
 		}
-	}
-
-	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 }

@@ -21,7 +21,15 @@ public class AzimuthService extends Service implements SensorEventListener {
 	public void onCreate() {
 		super.onCreate();
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
+		registerSensors();
+	}
+
+	void registerSensors() {
+		registerSensor(Sensor.TYPE_ORIENTATION);
+	}
+
+	void registerSensor(int type) {
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(type), SensorManager.SENSOR_DELAY_UI);
 	}
 
 	@Override
@@ -37,16 +45,16 @@ public class AzimuthService extends Service implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		sendAzimuth(this, event.values[0]);
+		sendAzimuth(event.values[0]);
 	}
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
-	static void sendAzimuth(Service service, float azimuth) {
+	void sendAzimuth(float azimuth) {
 		Intent intent = new Intent(Tool.ORIENTATION_ACTION);
 		intent.putExtra("azimuth", azimuth);
-		service.sendBroadcast(intent);
+		sendBroadcast(intent);
 	}
 }
