@@ -26,6 +26,7 @@ import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.service.AccMagToOrientationService;
 import com.zenronex.demoforceewauav.service.FlightDataService;
 import com.zenronex.demoforceewauav.service.HandleDataPacketService;
+import com.zenronex.demoforceewauav.service.MoniteSocketForReceiveService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,8 @@ public class HomeActivityTest {
 		idle();
 		assertEquals("00:11:22:33:44:55", prefs("sharedpreferencesforble").getString("addressforble", ""));
 		assertEquals("Halo__RC_123456", prefs("sharedpreferencesforble").getString("nameforble", ""));
-		assertEquals(List.of(HandleDataPacketService.class.getName()), startedServices());
+		// the send service starts, and binds the receive service
+		assertEquals(List.of(HandleDataPacketService.class.getName(), MoniteSocketForReceiveService.class.getName()), startedServices());
 	}
 
 	@Test
@@ -183,7 +185,6 @@ public class HomeActivityTest {
 	@Test
 	public void theMissionComesBackToTheHomeScreen() throws Exception {
 		HomeActivity activity = start();
-		Robolectric.buildService(FlightDataService.class).create();
 		activity.findViewById(R.id.flightBtn).performClick();
 		controller.pause().stop();
 		// the flight screen left a multi-point mission in mode 10

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone: Android itself is the host of this app, and Robolectric stands for it.
- * main() sets the phone up (Bluetooth on, Wi-Fi connected), launches the manifest's launcher
- * activity as Android would, prints the texts on screen and writes a PNG of the screen to
- * target/screen.png. Nothing else drives the app.
+ * main() sets the phone up (Bluetooth on, Wi-Fi connected, the stand-in drone advertising nearby),
+ * launches the manifest's launcher activity as Android would, prints the texts on screen and
+ * writes a PNG of the screen to target/screen.png. Nothing else drives the app. The services the
+ * app starts and binds run as on the phone (PhoneServices).
  */
 package com.zenronex.demoforceewauav.host;
 
@@ -80,6 +81,7 @@ public class PhoneHost {
 	@Test
 	public void start() throws Exception {
 		setUpPhone("HaloCam");
+		new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
 		Activity activity = launch().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
