@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenronex.demoforceewauav.entity.WayPointParameter;
 import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.videolan.libvlc.VLCApplication;
 
 /** The drone link as the home screen starts it: pick the stand-in drone, then talk to it. */
@@ -49,7 +51,7 @@ public class DroneLinkTest {
 
 	@Before
 	public void pickTheDrone() throws Exception {
-		app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+		app = RuntimeEnvironment.getApplication();
 		PhoneHost.setUpPhone("HaloCam");
 		drone = new StandInDrone(NAME, ADDRESS);
 		activity = (HomeActivity) PhoneHost.launch().get();
@@ -151,6 +153,31 @@ public class DroneLinkTest {
 		assertEquals(1, last(Tool.RESULTFORMOTORRUN_ACTION).getIntExtra("resultformotorrun", -1));
 		assertEquals(1, last(Tool.RESULTFORTAKEOFF_ACTION).getIntExtra("resultfortakeoff", -1));
 		assertEquals(0, last(Tool.MOTORSTART_ACTION).getIntExtra("position", -1));
+	}
+
+	@Test
+	public void followValuesGoUpEchoByEchoAndComeBack() {
+		record(Tool.RESULTFORAUTOFOLLOWCOMMANDTWO_ACTION, Tool.DOWNLOADEDALLWAYPOINTS_ACTION);
+		app.sendBroadcast(new Intent(Tool.AUTOFOLLOWORDERONE_ACTION).putExtra("altitude", 12.5f).putExtra("sweepangle", 45).putExtra("distance", 20f));
+		idle(1);
+		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_AUTO_FOLLOW, Tool.CMD_AUTO_FOLLOW), drone.commands);
+		assertEquals(1, last(Tool.RESULTFORAUTOFOLLOWCOMMANDTWO_ACTION).getIntExtra("resultforauto", -1));
+		app.sendBroadcast(new Intent(Tool.DOWNLOADINGWAYPOINT_ACTION).putExtra("downloadingwaypointtype", Tool.AUTOINDEXFORDOWNLOAD));
+		idle(1);
+		WayPointParameter values = last(Tool.DOWNLOADEDALLWAYPOINTS_ACTION).getParcelableExtra("downloadedwaypointvalue");
+		assertEquals(12.5f, values.altitude, 0);
+		assertEquals(20f, values.latitude, 0);
+		assertEquals(45f, values.longitude, 0);
+	}
+
+	@Test
+	public void aCalibrationGoesOutOnceTheCommandIsCleared() {
+		record(Tool.COMMANDCLEAREDBEFORECALIBRATESENSOROFUAV_ACTION, Tool.RESULTOFCALIBGYROANDACCFORDRONE_ACTION);
+		app.sendBroadcast(new Intent(Tool.CALIBRATESENSORFORUAV_ACTION));
+		idle(1);
+		assertEquals(Tool.COMMANDCLEAREDBEFORECALIBRATESENSOROFUAV_ACTION, broadcasts.get(0).getAction());
+		assertEquals(Arrays.asList(Tool.CMD_CALIB_GYRO_ACC_OF_DRONE), drone.commands);
+		assertEquals(1, last(Tool.RESULTOFCALIBGYROANDACCFORDRONE_ACTION).getIntExtra("calibgyroandaccresultfordrone", -1));
 	}
 
 	@Test

@@ -50,12 +50,6 @@ public class PhoneServices extends ShadowContextImpl {
 		}
 	}
 
-	/** The running instance of a service class, or null. */
-	public static Service running(Class<? extends Service> serviceClass) {
-		forgetOtherApplications();
-		return services.get(serviceClass.getName());
-	}
-
 	private static void post(Runnable runnable) {
 		forgetOtherApplications();
 		new Handler(Looper.getMainLooper()).post(runnable);

@@ -57,11 +57,10 @@ public class StandInDrone {
 	private int homeLatitude = latitude, homeLongitude = longitude, homeAltitude = 0;
 	private int takeoffLatitude = latitude, takeoffLongitude = longitude;
 	private final int moduleLatitude = latitude + 1000, moduleLongitude = longitude + 1000, moduleAltitude = 1500;
-	private boolean isHomeValid = false, isMotorRunning = false, isFlying = false, isRecording = false, isStickCalibrating = false;
+	private boolean isHomeValid = false, isMotorRunning = false, isFlying = false;
 	private short heading = 900;
 	// flight mode as the drone reports it at 0xC7
-	private byte flightMode = Tool.F_AUTO_LEVEL, cruiseSubMode = 0, followSubMode = 0, gpsHoldHeading = 0, gimbalControl = Tool.AUTO_CONTROL_GIMBAL;
-	private int photos = 0;
+	private byte flightMode = Tool.F_AUTO_LEVEL, cruiseSubMode = 0, followSubMode = 0, cruiseHeading = 0, gpsHoldHeading = 0, gimbalControl = Tool.AUTO_CONTROL_GIMBAL;
 	private short remainingPower = 4680;
 	private final short totalCapacity = 5200;
 	private byte stickModel = (byte) Tool.STICKMODELTWO;
@@ -70,7 +69,6 @@ public class StandInDrone {
 	private final Map<Integer, byte[][]> waypoints = new HashMap<Integer, byte[][]>();
 	private int waypointType = -1;
 	private int downloadType = -1;
-	private byte[] clock = new byte[8];
 
 	/** A drone that advertises the given name (such as Halo__RC_000001) from the given address. */
 	public StandInDrone(String name, String address) {
@@ -162,7 +160,7 @@ public class StandInDrone {
 		answer[1] = (byte) 0xa0;
 		if (frame[4] != Tool.CMD_SET_NONE) {
 			commands.add(frame[4]);
-			answer[4] = refused.contains(frame[4]) || !carryOut(frame[4]) ? (byte) (frame[4] | 0x80) : frame[4];
+			answer[4] = refused.contains(frame[4]) || !carryOut(frame[4], Tool.getShortFromBytes(Arrays.copyOfRange(frame, 5, 7))) ? (byte) (frame[4] | 0x80) : frame[4];
 		}
 		answer[5] = (byte) (Tool.AHRS_STATE_GOOD << 6 | 14);
 		putInt(answer, 6, longitude);
@@ -180,7 +178,7 @@ public class StandInDrone {
 	}
 
 	/** Carries out a command; false when the drone's state does not allow it. */
-	private boolean carryOut(byte command) {
+	private boolean carryOut(byte command, short phoneAzimuth) {
 		switch (command) {
 		case Tool.CMD_MOTOR_RUN:
 			isMotorRunning = true;
@@ -219,11 +217,9 @@ public class StandInDrone {
 			return setHome(moduleLatitude, moduleLongitude);
 		case Tool.CMD_HOME_SOURCE_TAKEOFF:
 			return setHome(takeoffLatitude, takeoffLongitude);
-		case (byte) Tool.CMD_CAREMA_PHOTO:
-			photos++;
-			return true;
-		case (byte) Tool.CMD_CAREMA_VIDEO:
-			isRecording = !isRecording;
+		case Tool.CMD_CRUISE_HEADING_FACE_TO_GCS: // turn to face the phone
+			heading = (short) ((phoneAzimuth + 1800) % 3600);
+			cruiseHeading = Tool.CRUISE_HEADING_FACE_TO_GCS;
 			return true;
 		case Tool.CMD_WAYPOINT_TYPE_RELATIVE_POSITION_FOLLOW:
 		case Tool.CMD_WAYPOINT_TYPE_AUTO_FOLLOW:
@@ -273,11 +269,7 @@ public class StandInDrone {
 		case Tool.CMD_CALIB_RC_NEU:
 			return !isMotorRunning; // nothing is calibrated while the motors run
 		case Tool.CMD_START_CALIB_RC_SCALE:
-			isStickCalibrating = !isMotorRunning;
-			return isStickCalibrating;
-		case Tool.CMD_STOP_CALIB_RC_SCALE:
-			isStickCalibrating = false;
-			return true;
+			return !isMotorRunning;
 		default:
 			return true;
 		}
@@ -329,8 +321,7 @@ public class StandInDrone {
 		case 0x89:
 			payload[7] = stickModel;
 			return payload;
-		case 0x31:
-			clock = sent.clone();
+		case 0x31: // the phone's clock, taken
 			return sent;
 		case 0x50: case 0x51: case 0x52: case 0x53: case 0x54: case 0x5a: case 0x5b: // waypoint upload: kept, echoed
 			if (waypointType >= 0 && (sent[0] != 0 || sent[1] != 0)) {
@@ -345,13 +336,10 @@ public class StandInDrone {
 			}
 			byte[][] stored = downloadType <= 3 ? waypoints.get(downloadType) : null;
 			return stored != null && stored[value - 0xd0] != null ? stored[value - 0xd0].clone() : payload;
-		case 0xc0: // sticks at rest while the sticks are calibrated
-			if (isStickCalibrating) {
-				payload[0] = 50;
-				payload[1] = 50;
-				payload[2] = 0;
-				payload[3] = 50;
-			}
+		case 0xc0: // sticks at rest: aileron, elevator and rudder centred, throttle down
+			payload[0] = 50;
+			payload[1] = 50;
+			payload[3] = 50;
 			return payload;
 		case 0xc2: // gyro still, 1 g on Z
 		case 0xcd:
@@ -383,7 +371,7 @@ public class StandInDrone {
 			payload[0] = flightMode;
 			payload[1] = (byte) (cruiseSubMode << 3);
 			payload[2] = (byte) (followSubMode << 3);
-			payload[3] = gpsHoldHeading;
+			payload[3] = (byte) (cruiseHeading << 6 | gpsHoldHeading);
 			payload[4] = (byte) (gimbalControl << 6 | Tool.SDC_STA_RUN << 4);
 			payload[6] = gimbalVersion;
 			payload[7] = droneVersion;

@@ -37,7 +37,7 @@ import org.videolan.libvlc.VLCApplication;
  * 37-44, and at 45-46 the CRC of bytes 0-44, high byte first as the drone's frames carry it. The
  * drone echoes the subframe, so each frame also sets VLCApplication's subframe byte, which the
  * receive side's gate compares. The screens' command actions (Tool) become commands, uploads and
- * downloads; the receive service's broadcasts pace them. /work/contract-link.md lists them.
+ * downloads; the receive service's broadcasts pace them.
  */
 public class HandleDataPacketService extends Service {
 	/**一轮遥测: 模式, 状态, home点, 模组, 电池*/
@@ -140,7 +140,8 @@ public class HandleDataPacketService extends Service {
 				Tool.CALIBRATESENSORFORUAV_ACTION, Tool.CALIBRATEMAGNETICFORUAV_ACTION, Tool.CALIBRATESENSORFORMODULE_ACTION,
 				Tool.CALIBRATEMAGNETICFORMODULE_ACTION, Tool.CALIBRATEBAROMETER_ACTION, Tool.CALIBRATEGIMBAL_ACTION,
 				Tool.STARTCALIBRATESTICK_ACTION, Tool.CONFIRMCALIBRATESTICK_ACTION, Tool.STOPCALIBRATESTICK_ACTION,
-				Tool.CLEARCOMMANDFORCANCELCALIBRATESTICK_ACTION}) {
+				Tool.CLEARCOMMANDFORCANCELCALIBRATESTICK_ACTION, Tool.STARTSHOWVALUEFORJOYSTICK_ACTION, Tool.STOPSHOWVALUEFORJOYSTICK_ACTION,
+				Tool.CHANGEDIRECTIONOFDRONEANDGIMBAL, Tool.RECONNECTBLE_ACTION}) {
 			commandFilter.addAction(action);
 		}
 		registerAppReceiver(commandReceiver, commandFilter);
@@ -426,6 +427,13 @@ public class HandleDataPacketService extends Service {
 				commandList.add(Tool.CMD_HOME_SOURCE_TAKEOFF);
 			} else if (action.equals(Tool.SETMODULEPOSITIONASBACKPOSITION_ACTION)) {
 				commandList.add(Tool.CMD_HOME_SOURCE_GCS_MODUAL);
+			} else if (action.equals(Tool.CHANGEDIRECTIONOFDRONEANDGIMBAL)) {
+				// the frame carries the phone's azimuth for the drone to face
+				commandList.add(Tool.CMD_CRUISE_HEADING_FACE_TO_GCS);
+			} else if (action.equals(Tool.RECONNECTBLE_ACTION)) {
+				if (moniteService != null) {
+					moniteService.connectBleDevice();
+				}
 			} else if (action.equals(Tool.CAPTUREPHOTO_ACTION)) {
 				commandList.add((byte) Tool.CMD_CAREMA_PHOTO);
 			} else if (action.equals(Tool.RECORDVIDEO_ACTION)) {
@@ -534,7 +542,10 @@ public class HandleDataPacketService extends Service {
 				startPage("downloadbatterydata", BATTERYSUBFRAMES, true);
 			} else if (action.equals(Tool.DOWNLOADDATAFORMODULE_ACTION)) {
 				startPage("downloadmoduledata", MODULESUBFRAMES, true);
-			} else if (action.equals(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION) || action.equals(Tool.CLEARCOMMANDFORCANCELCALIBRATESTICK_ACTION)) {
+			} else if (action.equals(Tool.STARTSHOWVALUEFORJOYSTICK_ACTION)) {
+				startPage(null, new byte[] {Tool.DLU_DOWN_SFID_TELEMETRY_1}, true);
+			} else if (action.equals(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION) || action.equals(Tool.CLEARCOMMANDFORCANCELCALIBRATESTICK_ACTION)
+					|| action.equals(Tool.STOPSHOWVALUEFORJOYSTICK_ACTION)) {
 				startPage(null, TELEMETRYSUBFRAMES, true);
 			} else if (action.equals(Tool.CHANGESUBFRAMEFORCHECKLIST_ACTION)) {
 				startPage(null, CHECKLISTSUBFRAMES, false);

@@ -1269,6 +1269,7 @@ public class MoniteSocketForReceiveService extends Service {
      * @param checkPacketBytes
      */
     private void checkReceivedPacket(byte[] checkPacketBytes){
+		receiveCount++;
 		crcBytes = Tool.getBytesFromChar(Tool.CalculateCrc16(checkPacketBytes, 47));
 		// The CRC runs over all 47 bytes, and a zero result is the only case treated as an intact
 		// packet.
@@ -2843,7 +2844,6 @@ public class MoniteSocketForReceiveService extends Service {
 				
 			// Two broadcasts go out. This one names the subframe to ask for next. The one below
 			// reports the subframe just received together with the follow type being downloaded.
-			// For 0xd0 the two carry the same byte.
 			subframeHeadByteReceivedBundle.putByte("subframe", subframeHeadByteReceived);
 			subframeHeadByteReceivedIntent.putExtras(subframeHeadByteReceivedBundle);
 			subframeHeadByteReceivedIntent.setAction("android.action.setsubframebyteaction");
@@ -2852,7 +2852,7 @@ public class MoniteSocketForReceiveService extends Service {
 			downloadingSubframeByteBundle = new Bundle();
 			downloadingSubframeByteIntent = new Intent();
 			downloadingSubframeByteBundle.putInt("downloadingwaypointtypeindex", downloadingWaypointTypeIndex);
-			downloadingSubframeByteBundle.putByte("subframebyte", subframeHeadByteReceived);
+			downloadingSubframeByteBundle.putByte("subframebyte", (byte)0xd0);
 			downloadingSubframeByteIntent.putExtras(downloadingSubframeByteBundle);
 			downloadingSubframeByteIntent.setAction("android.action.downloadingsubframebyte");
 			sendBroadcast(downloadingSubframeByteIntent);
@@ -3994,6 +3994,9 @@ public class MoniteSocketForReceiveService extends Service {
         // avoids a second call.
         if(receivePacketExecutorService != null && !receivePacketExecutorService.isShutdown()){
             receivePacketExecutorService.shutdown();
+        }
+        if(countThreadScheduledPool != null){
+            countThreadScheduledPool.shutdown();
         }
         // Receivers are unregistered and the executor stopped before the GATT is closed.
         closeBluetoothGatt();
