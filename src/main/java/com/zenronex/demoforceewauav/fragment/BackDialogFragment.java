@@ -124,7 +124,7 @@ public class BackDialogFragment extends DialogFragment {
 				if(unitIndex==0){
 					noteForBackTextView.setText(getString(R.string.noteforback_five)+" "+backAltValue+getString(R.string.noteforback_six)+backAltValue+getString(R.string.noteforback_seven));
 				}else if(unitIndex==1){
-					noteForBackTextView.setText(getString(R.string.noteforback_five)+Math.round(backAltValue*3.28f)+getString(R.string.noteforback_six_imperial)+" "+backAltValue+getString(R.string.noteforback_seven_imperial));
+					noteForBackTextView.setText(getString(R.string.noteforback_five)+Math.round(backAltValue*3.28f)+getString(R.string.noteforback_six_imperial)+" "+Math.round(backAltValue*3.28f)+getString(R.string.noteforback_seven_imperial));
 				}
 			}
 		}else{
