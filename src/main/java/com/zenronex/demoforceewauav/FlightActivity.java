@@ -178,8 +178,7 @@ public class FlightActivity extends FragmentActivity implements
 				String bleName = getSharedPreferences(Tool.SHAREDPERFERENCESFORBLE, MODE_PRIVATE).getString(Tool.NAMEOFBLE, "");
 				Bundle bundle = new Bundle();
 				bundle.putByte("ahrsstate", ahrsStateByte);
-				// 手表名称长度为18
-				bundle.putString("blename", bleName.length() == 18 ? Tool.NAMEOFBLEFORWATCH : Tool.NAMEOFBLEFORJOYSTICK);
+				bundle.putString("blename", bleName.length() == Tool.LENGTHOFBLENAME_WATCH ? Tool.NAMEOFBLEFORWATCH : Tool.NAMEOFBLEFORJOYSTICK);
 				showDialog(new TakeoffDialogFragment(), bundle, "takeoff");
 			}
 		});
@@ -212,7 +211,11 @@ public class FlightActivity extends FragmentActivity implements
 				bundle.putByte("stickmode", stickModelByte);
 				checkListDiaglogFragment = new CheckListDiaglogFragment();
 				showDialog(checkListDiaglogFragment, bundle, "checklist");
-				sendBroadcast(new Intent(Tool.CHANGESUBFRAMEFORCHECKLIST_ACTION));
+				send(Tool.CHANGESUBFRAMEFORCHECKLIST_ACTION);
+				// 遥控器有摇杆模式
+				if (bundle.getString("blename").length() == Tool.LENGTHOFBLENAME_RC) {
+					send(Tool.DOWNLOADDATAFORSTICKMODEL_ACTION);
+				}
 			}
 		});
 		findViewById(R.id.flightModelBtn).setOnClickListener(new View.OnClickListener() {
@@ -562,7 +565,7 @@ public class FlightActivity extends FragmentActivity implements
 		register(new UploadingSubframeByteReceiver(), Tool.UPLOADINGSUBFRAMEBYTE_ACTION);
 		register(new UploadedAllWaypointsReceiver(), Tool.UPLOADEDALLWAYPOINTS_ACTION);
 		register(new TakeoffResultReceiver(), Tool.RESULTFORTAKEOFF_ACTION);
-		register(new MotorNotStartReceiver(), Tool.MOTORNOTSTART_ACTION);
+		register(new MotorNotStartReceiver(), Tool.MOTORNOTSTART_ACTION, Tool.RESULTFORMOTORRUN_ACTION);
 		register(new LandResultReceiver(), Tool.RESULTFORLAND_ACTION);
 		register(new GoHomeResultReceiver(), Tool.RESULTFORGOHOME_ACTION);
 		register(new FollowResultReceiver(), Tool.RESULTFORSIMPLEFOLLOWCOMMAND_ACTION,
@@ -818,9 +821,21 @@ public class FlightActivity extends FragmentActivity implements
 			int model = intent.getIntExtra("uploadedwaypointmodel", -1);
 			if (model <= Tool.SELFIEINDEXFORDOWNLOAD) {
 				toast(isSucceeded ? R.string.flight_followstarted : R.string.flight_followfailed);
-			} else {
-				// 地图任务: 主界面要知道航点是否已上传
-				isWaypointUploaded = isSucceeded;
+				return;
+			}
+			// 地图任务: 飞机上的航点, 返回主界面时交给主界面
+			isWaypointUploaded = isSucceeded;
+			if (!isSucceeded) {
+				return;
+			}
+			if (model == Tool.TRACKINDEXFORDOWNLOAD) {
+				trackFollowWaypointList = intent.getParcelableArrayListExtra("uploadwaypointparameter");
+			} else if (model == Tool.SIGNALCIRCLEINDEXFORDOWNLOAD) {
+				signalCircleWaypoint = intent.getParcelableExtra("uploadwaypointparameter");
+			} else if (model == Tool.TOPOINTINDEXFORDOWNLOAD) {
+				toPointWaypoint = intent.getParcelableExtra("uploadwaypointparameter");
+			} else if (model == Tool.MULTIPOINTINDEXFORDOWNLOAD) {
+				multiPointWaypointList = intent.getParcelableArrayListExtra("uploadwaypointparameter");
 			}
 		}
 	}
@@ -832,10 +847,13 @@ public class FlightActivity extends FragmentActivity implements
 		}
 	}
 
+	/**电机没有在两秒内启动, 或飞机拒绝启动电机*/
 	private class MotorNotStartReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			toast(R.string.flight_motornotstart);
+			if (intent.getIntExtra("resultformotorrun", 0) == 0) {
+				toast(R.string.flight_motornotstart);
+			}
 		}
 	}
 

@@ -166,8 +166,9 @@ public class DroneLinkTest {
 		idle(1);
 		WayPointParameter values = last(Tool.DOWNLOADEDALLWAYPOINTS_ACTION).getParcelableExtra("downloadedwaypointvalue");
 		assertEquals(12.5f, values.altitude, 0);
-		assertEquals(20f, values.latitude, 0);
-		assertEquals(45f, values.longitude, 0);
+		// 20 m away at 45 degrees: the north and east offsets the follow panels read back
+		assertEquals(14.142f, values.latitude, 0.001);
+		assertEquals(14.142f, values.longitude, 0.001);
 	}
 
 	@Test

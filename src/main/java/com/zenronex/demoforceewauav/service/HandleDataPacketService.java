@@ -356,21 +356,29 @@ public class HandleDataPacketService extends Service {
 		commandTwoAfterUpload = Tool.CMD_TRACK_FOLLOW;
 	}
 
+	/**
+	 * Distance and angle as the north (latitude) and east (longitude) offsets, m, that the panels
+	 * read back: distance = sqrt(lat^2 + lng^2), angle = atan2(lng, lat).
+	 */
+	private static void setOffset(WayPointParameter waypoint, double distance, int angle) {
+		waypoint.latitude = (float) (distance * Math.cos(Math.toRadians(angle)));
+		waypoint.longitude = (float) (distance * Math.sin(Math.toRadians(angle)));
+	}
+
 	/**The follow panels' values as the one waypoint of their type (see MSRS's caches)*/
 	private static List<WayPointParameter> followWaypoint(int type, Bundle extras) {
 		WayPointParameter waypoint = new WayPointParameter();
 		waypoint.number = 1;
 		if (type == Tool.RELATIVEPOSITIONINDEXFORDOWNLOAD) {
 			waypoint.altitude = extras.getFloat("altitude");
-			waypoint.longitude = extras.getInt("sector");
-			waypoint.latitude = (float) extras.getDouble("distance");
+			setOffset(waypoint, extras.getDouble("distance"), extras.getInt("sector"));
 		} else if (type == Tool.AUTOINDEXFORDOWNLOAD) {
 			waypoint.altitude = extras.getFloat("altitude");
-			waypoint.longitude = extras.getInt("sweepangle");
-			waypoint.latitude = extras.getFloat("distance");
+			setOffset(waypoint, extras.getFloat("distance"), extras.getInt("sweepangle"));
 		} else if (type == Tool.CIRCLEINDEXFORDOWNLOAD) {
 			waypoint.altitude = extras.getFloat("altitude");
-			waypoint.vCircle = extras.getShort("vcircle");
+			// kept in tenths, as the circle panel and VLCApplication's cache read it (30 shows 3)
+			waypoint.vCircle = (short) (extras.getShort("vcircle") * 10);
 			waypoint.radius = extras.getShort("radius");
 		} else {
 			waypoint.altitude = extras.getFloat("altitudevalue");
