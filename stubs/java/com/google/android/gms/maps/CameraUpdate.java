@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Maps (a renderer): a move of the camera, made by CameraUpdateFactory.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+	private final LatLng target;
+	private final Float zoom;
+	private final CameraPosition position;
+
+	CameraUpdate(LatLng target, Float zoom, CameraPosition position) {
+		this.target = target;
+		this.zoom = zoom;
+		this.position = position;
+	}
+
+	CameraPosition applyTo(CameraPosition current) {
+		if (position != null) {
+			return position;
+		}
+		return new CameraPosition(target != null ? target : current.target, zoom != null ? zoom : current.zoom, current.bearing);
+	}
+}
