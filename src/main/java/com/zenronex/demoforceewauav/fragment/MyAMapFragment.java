@@ -1569,7 +1569,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     	if (homeMarkerOptionsForBaidu==null) {
 			drawTextToBitmap(R.drawable.circle_green,String.valueOf('H'),null);
 			homeMarkerOptionsForBaidu = new MarkerOptions().position(homeLatLngForBaidu)
-					.icon(BitmapDescriptorFactory.fromBitmap(markerIconBitmap));
+					.icon(BitmapDescriptorFactory.fromBitmap(markerIconBitmap)).title("home");
 			if (aMap!=null) {homeMarkerForBaidu = aMap.addMarker(homeMarkerOptionsForBaidu);} 
 		}
 		else {
@@ -1647,6 +1647,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     			trackFollowWaypointParameterList.clear();
     			trackFollowWaypointLatLngList.clear();
     			trackFollowWaypointParameterCount=1;
+    			vlcApplication.clearTrackFollowWaypointList();
 			}
     		else {
 				isWaypointSetForTrackFollow=true;
@@ -1781,6 +1782,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 				markerOverlayMapForBaidu.put(0, markerOverlayMapForBaidu.get(1));
 
 				markerOverlayMapForBaidu.remove(1);
+				// The survivor becomes waypoint 0, as in the longer-list branch.
+				waypointParameterList.get(1).currentIndex=0;
 				waypointParameterList.remove(0);
 				waypointLatLngListForBaidu.remove(0);
 			}
@@ -1987,6 +1990,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 				markerOverlayMapForBaiduForTrack.put(0, markerOverlayMapForBaiduForTrack.get(1));
 
 				markerOverlayMapForBaiduForTrack.remove(1);
+				// The survivor becomes waypoint 0, as in the longer-list branch.
+				trackFollowWaypointParameterList.get(1).currentIndex=0;
 				trackFollowWaypointParameterList.remove(0);
 				trackFollowWaypointLatLngList.remove(0);
 			}

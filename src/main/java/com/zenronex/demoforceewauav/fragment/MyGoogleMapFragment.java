@@ -2373,7 +2373,7 @@ public class MyGoogleMapFragment extends Fragment implements
         // The options and marker are built once. Later calls only move the existing marker.
         if (homeMarkerOptionsForGoogle == null) {
             drawTextToBitmap(R.drawable.circle_green, String.valueOf('H'), null);
-            homeMarkerOptionsForGoogle = new MarkerOptions().position(homeLatLngForGoogle).icon(BitmapDescriptorFactory.fromBitmap(markerIconBitmap));
+            homeMarkerOptionsForGoogle = new MarkerOptions().position(homeLatLngForGoogle).icon(BitmapDescriptorFactory.fromBitmap(markerIconBitmap)).snippet("home");
             if (googleMap != null) {
                 homeMarkerForGoogle = googleMap.addMarker(homeMarkerOptionsForGoogle);
             }
@@ -2502,6 +2502,7 @@ public class MyGoogleMapFragment extends Fragment implements
                 trackFollowWaypointParameterList.clear();
                 //给航点计数重置，然后后面的顺序还是从1开始
                 trackFollowWaypointParameterCount = 1;
+                vlcApplication.clearTrackFollowWaypointList();
             } else {
                 // At least one waypoint remains, so the set flag stays true.
                 isWaypointSetForTrackFollow = true;
@@ -2645,6 +2646,8 @@ public class MyGoogleMapFragment extends Fragment implements
 						String.valueOf(1));// 设置覆盖物数字snippet
 				markerOverlayMapForGoogleForTrack.put(0, markerOverlayMapForGoogleForTrack.get(1));
 				markerOverlayMapForGoogleForTrack.remove(1);
+				// The survivor becomes waypoint 0, as in the longer-list branch.
+				trackFollowWaypointParameterList.get(1).currentIndex = 0;
 				trackFollowWaypointParameterList.remove(0);
 			}
 			// The count falls by one for every deletion, in each branch.
@@ -3167,6 +3170,8 @@ public class MyGoogleMapFragment extends Fragment implements
 				markerOverlayMapForGoogle.get(1).setAnchor(0.5f, 0.5f);
 				markerOverlayMapForGoogle.put(0,markerOverlayMapForGoogle.get(1));
 				markerOverlayMapForGoogle.remove(1);
+				// The survivor becomes waypoint 0, as in the longer-list branch.
+				waypointParameterList.get(1).currentIndex = 0;
 				waypointParameterList.remove(0);
 			}
 			count--;
