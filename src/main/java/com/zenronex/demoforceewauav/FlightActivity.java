@@ -29,17 +29,30 @@ import com.zenronex.demoforceewauav.fragment.BackDialogFragment;
 import com.zenronex.demoforceewauav.fragment.CheckListDiaglogFragment;
 import com.zenronex.demoforceewauav.fragment.CircleFollowFragment;
 import com.zenronex.demoforceewauav.fragment.CircleWheelDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ConfirmForMultiPointDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ConfirmForSignalCircleDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ConfirmForToPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.HoverAndAimFollowFragment;
 import com.zenronex.demoforceewauav.fragment.LandDialogFragment;
 import com.zenronex.demoforceewauav.fragment.LookDownFollowFragment;
+import com.zenronex.demoforceewauav.fragment.MyAMapFragment;
+import com.zenronex.demoforceewauav.fragment.MyGoogleMapFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForMultiPointDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForSignalCircleDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForToPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionFollowFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieFollowFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.SimpleFollowFragment;
 import com.zenronex.demoforceewauav.fragment.TakeoffDialogFragment;
+import com.zenronex.demoforceewauav.fragment.TrackFollowFragment;
+import com.zenronex.demoforceewauav.fragment.TrackFollowWaypointParameterEditorFragment;
+import com.zenronex.demoforceewauav.fragment.WaypointParameterEditorModelOne;
+import com.zenronex.demoforceewauav.fragment.WaypointParameterEditorModelTwo;
 import com.zenronex.demoforceewauav.tool.SysApplication;
 import com.zenronex.demoforceewauav.tool.Tool;
+import com.zenronex.demoforceewauav.view.DownloadAndUploadWaypointProgressBar;
 import com.zenronex.demoforceewauav.view.LocateExpandView;
 
 import org.videolan.libvlc.VLCApplication;
@@ -73,7 +86,33 @@ public class FlightActivity extends FragmentActivity implements
 		CircleWheelDialogFragment.OnCircleWheelDialogDismissedListener,
 		SelfieWheelDialogFragment.OnSelfieWheelDialogDismissedListener,
 		// 地图定位
-		LocateExpandView.OnLocateToPlaneBtnClickedListener, LocateExpandView.OnLocateToHomeBtnClickedListener {
+		LocateExpandView.OnLocateToPlaneBtnClickedListener, LocateExpandView.OnLocateToHomeBtnClickedListener,
+		// 地图与地图任务
+		MyAMapFragment.OnBaiduMapClickedListener, MyAMapFragment.OnTrackMarkersSetListener,
+		MyAMapFragment.OnSignalPointCircleMarkerSetLietener, MyAMapFragment.OnToPointMarkerSetListener,
+		MyAMapFragment.OnMultiPointMarkersSetListener,
+		MyGoogleMapFragment.OnGoogleMapClickedListener, MyGoogleMapFragment.OnTrackMarkersSetOnGoogleMapListener,
+		MyGoogleMapFragment.OnSignalPointCircleMarkerSetOnGoogleMapLietener, MyGoogleMapFragment.OnToPointMarkerSetOnGoogleMapListener,
+		MyGoogleMapFragment.OnMultiPointMarkersSetOnGoogleMapListener,
+		NoteForMultiPointDialogFragment.OnOkBtnOfNoteForMultiPointClickedListener,
+		NoteForToPointDialogFragment.OnOkBtnOfNoteForToPointClickedLsitener,
+		NoteForSignalCircleDialogFragment.OnOkBtnOfNoteForSignalCircleClickedListener,
+		WaypointParameterEditorModelOne.OnCloseWaypointParameterEditorModelOneDialogClickedListener,
+		WaypointParameterEditorModelOne.OnWaypointParameterEditorModelOneDialogOutsideClickedListener,
+		WaypointParameterEditorModelOne.OnWaypointEditorOneSaveBtnClickedListener,
+		WaypointParameterEditorModelOne.OnWaypointEditorOneDeleteBtnClickedListener,
+		WaypointParameterEditorModelTwo.OnCloseWaypointParameterEditorModelTwoDialogClickedListener,
+		WaypointParameterEditorModelTwo.OnWaypointParameterEditorModelTwoDialogOutsideClickedListener,
+		WaypointParameterEditorModelTwo.OnWaypointEditorTwoSaveBtnClickedListener,
+		WaypointParameterEditorModelTwo.OnWaypointEditorTwoDeleteBtnClickedListener,
+		TrackFollowWaypointParameterEditorFragment.OnCloseTrackFollowWaypointParameterEditorDialogClickedListener,
+		TrackFollowWaypointParameterEditorFragment.OnTrackFollowWaypointParameterEditorDialogOutsideClickedListener,
+		TrackFollowWaypointParameterEditorFragment.OnWaypointEditorTrackSaveBtnClickedListener,
+		TrackFollowWaypointParameterEditorFragment.OnWaypointEditorTrackDeleteBtnClickedListener,
+		ConfirmForMultiPointDialogFragment.OnOkBtnOfConfirmForMultiPointClickedListener,
+		ConfirmForToPointDialogFragment.OnOkBtnOfConfirmForToPointClickedListener,
+		ConfirmForSignalCircleDialogFragment.OnOkBtnOfConfirmForSignalCircleClickedListener,
+		TrackFollowFragment.OnStartTrackButtonClickedListener {
 
 	private VLCApplication vlcApplication;
 	private SharedPreferences sharedPreferencesForSetting;
@@ -96,6 +135,8 @@ public class FlightActivity extends FragmentActivity implements
 	private byte stickModelByte;
 	private double uavLat, uavLng, uavAlt;
 	private double homeLat, homeLng;
+	private double uavHeading;
+	private short remainBatteryShort;
 	private boolean isUploading;
 	private boolean isDownloading;
 
@@ -109,6 +150,11 @@ public class FlightActivity extends FragmentActivity implements
 	private CircleFollowFragment circleFollowFragment;
 	private SelfieFollowFragment selfieFollowFragment;
 	private CheckListDiaglogFragment checkListDiaglogFragment;
+	private TrackFollowFragment trackFollowFragment;
+
+	/**地图: 设置中 mapchangeforsetting 为 1 时用 Google 地图, 否则用高德地图; 另一个为 null*/
+	private MyGoogleMapFragment googleMapFragment;
+	private MyAMapFragment aMapFragment;
 
 	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
@@ -134,6 +180,14 @@ public class FlightActivity extends FragmentActivity implements
 			toPointWaypoint = intent.getParcelableExtra("topoint");
 			multiPointWaypointList = intent.getParcelableArrayListExtra("multipoint");
 		}
+
+		if (sharedPreferencesForSetting.getInt(Tool.MAPCHANGEFORSETTING, Tool.SHOWBAIDUMAP) == Tool.SHOWGOOGLEMAP) {
+			googleMapFragment = new MyGoogleMapFragment();
+		} else {
+			aMapFragment = new MyAMapFragment();
+		}
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.mapLayout, googleMapFragment != null ? googleMapFragment : aMapFragment).commit();
 
 		setCommandButtons();
 		registerReceivers();
@@ -218,6 +272,36 @@ public class FlightActivity extends FragmentActivity implements
 				}
 			}
 		});
+		findViewById(R.id.startMissionBtn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putShort("remainbattery", remainBatteryShort);
+				if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT && multiPointWaypointList != null && !multiPointWaypointList.isEmpty()) {
+					// 多点航线是闭合的: 最后一点飞回第一点
+					double routeLength = 0;
+					for (int i = 0; i < multiPointWaypointList.size(); i++) {
+						routeLength += distance(multiPointWaypointList.get(i), multiPointWaypointList.get((i + 1) % multiPointWaypointList.size()));
+					}
+					bundle.putDouble("routelength", routeLength);
+					bundle.putInt("waypointnumber", multiPointWaypointList.size());
+					showDialog(new ConfirmForMultiPointDialogFragment(), bundle, "confirmformultipoint");
+				} else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT && toPointWaypoint != null) {
+					WayPointParameter uav = new WayPointParameter();
+					uav.latitude = (float) uavLat;
+					uav.longitude = (float) uavLng;
+					bundle.putDouble("topointlength", distance(uav, toPointWaypoint));
+					bundle.putShort("velocity", toPointWaypoint.velocity);
+					showDialog(new ConfirmForToPointDialogFragment(), bundle, "confirmfortopoint");
+				} else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE && signalCircleWaypoint != null) {
+					bundle.putShort("velocity", signalCircleWaypoint.velocity);
+					bundle.putShort("radius", signalCircleWaypoint.radius);
+					showDialog(new ConfirmForSignalCircleDialogFragment(), bundle, "confirmforsignalcircle");
+				} else {
+					toast(R.string.placepointsfirst);
+				}
+			}
+		});
 		findViewById(R.id.flightModelBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -259,9 +343,37 @@ public class FlightActivity extends FragmentActivity implements
 		currentPanel = panel;
 	}
 
-	/**模式 6, 8, 9, 10 是地图任务: 它们的面板由地图加入*/
+	/**模式 6, 8, 9, 10 是地图任务: 地图上只留下所选任务的航点, 点击地图放置航点*/
 	private void showFlightModelPanel(int index) {
+		if (googleMapFragment != null) {
+			googleMapFragment.clearMarkersAndPolyline();
+		} else {
+			aMapFragment.clearMarkersAndPolyline();
+		}
+		findViewById(R.id.missionLayout).setVisibility(index >= Tool.FLIGHTMODELINDEX_SIGNALCIRCLE ? View.VISIBLE : View.GONE);
 		switch (index) {
+		case Tool.FLIGHTMODELINDEX_TRACK:
+			if (trackFollowFragment == null) {
+				trackFollowFragment = new TrackFollowFragment();
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("clearprogressflag", false);
+				bundle.putInt("fragmentindex", trackFollowWaypointList != null && trackFollowWaypointList.size() >= 2 ? 0 : 1);
+				trackFollowFragment.setArguments(bundle);
+			}
+			showPanel(trackFollowFragment);
+			break;
+		case Tool.FLIGHTMODELINDEX_SIGNALCIRCLE:
+			showPanel(null);
+			showDialog(new NoteForSignalCircleDialogFragment(), new Bundle(), "noteforsignalcircle");
+			break;
+		case Tool.FLIGHTMODELINDEX_TOPOINT:
+			showPanel(null);
+			showDialog(new NoteForToPointDialogFragment(), new Bundle(), "notefortopoint");
+			break;
+		case Tool.FLIGHTMODELINDEX_MULTIPOINT:
+			showPanel(null);
+			showDialog(new NoteForMultiPointDialogFragment(), new Bundle(), "noteformultipoint");
+			break;
 		case Tool.FLIGHTMODELINDEX_SIMPLE:
 			if (simpleFollowFragment == null) {
 				simpleFollowFragment = new SimpleFollowFragment();
@@ -524,14 +636,260 @@ public class FlightActivity extends FragmentActivity implements
 		selfieFollowFragment.setDataFromWheel(toPanel(altitude), toPanel(distance), toPanel(velocity));
 	}
 
-	// ---- 地图定位: the map (MyAMapFragment / MyGoogleMapFragment) answers these ----
+	// ---- 地图定位与地图类型 ----
 
 	@Override
 	public void onLocateToPlaneBtnClicked() {
+		if (googleMapFragment != null) {
+			googleMapFragment.locateToUav();
+		} else {
+			aMapFragment.locateToUav();
+		}
 	}
 
 	@Override
 	public void onLocateToHomeBtnClicked() {
+		if (googleMapFragment != null) {
+			googleMapFragment.locateToHome();
+		} else {
+			aMapFragment.locateToHome();
+		}
+	}
+
+	/**设置页 (OtherFragment) 选了普通地图*/
+	public void onShowNormalMapBtnClicked() {
+		setMapType(Tool.MAPSTYLEISNORMAL);
+	}
+
+	/**设置页 (OtherFragment) 选了卫星地图*/
+	public void onShowSatelliteMapBtnClicked() {
+		setMapType(Tool.MAPSTYLEISSATELLITE);
+	}
+
+	private void setMapType(int mapStyle) {
+		if (googleMapFragment != null) {
+			googleMapFragment.setMapType(mapStyle);
+		} else {
+			aMapFragment.setMapType(mapStyle);
+		}
+	}
+
+	// ---- 地图任务: 地图放置的航点, 编辑, 确认与上传 ----
+
+	/**两个航点之间的距离 (米)*/
+	private static double distance(WayPointParameter from, WayPointParameter to) {
+		float[] distance = new float[1];
+		Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, distance);
+		return distance[0];
+	}
+
+	/**设置页锁住地图时, 点击地图只解锁; 这里没有要关的*/
+	@Override
+	public void onBaiduMapClicked() {
+	}
+
+	@Override
+	public void onGoogleMapClicked() {
+	}
+
+	@Override
+	public void onTrackMarkersSet(ArrayList<TrackFollowWaypointParameter> waypointList) {
+		onTrackMarkersSetOnGoogleMap(waypointList);
+	}
+
+	@Override
+	public void onTrackMarkersSetOnGoogleMap(ArrayList<TrackFollowWaypointParameter> trackFollowWaypointParameterList) {
+		trackFollowWaypointList = trackFollowWaypointParameterList;
+		isWaypointUploaded = false;
+		vlcApplication.clearUploadedWaypointListForTrack();
+		// 两个航点起才能开始
+		if (trackFollowFragment != null) {
+			trackFollowFragment.setFragmentIndex(trackFollowWaypointList.size() >= 2 ? 0 : 1);
+		}
+	}
+
+	@Override
+	public void OnSignalPointCircleMarkerSet(WayPointParameter waypoint, boolean isNew, boolean isWaypointUploaded) {
+		OnSignalPointCircleMarkerSetOnGoogleMap(waypoint, isNew, isWaypointUploaded);
+	}
+
+	@Override
+	public void OnSignalPointCircleMarkerSetOnGoogleMap(WayPointParameter setPointCircleWaypointParameter, boolean isSetForSetPointCircle, boolean isSignalPointCircleUploaded) {
+		signalCircleWaypoint = setPointCircleWaypointParameter;
+		isWaypointUploaded = isSignalPointCircleUploaded;
+	}
+
+	@Override
+	public void onToPointMarkerSet(WayPointParameter waypoint, boolean isNew, boolean isWaypointUploaded) {
+		onToPointMarkerSetOnGoogleMap(waypoint, isNew, isWaypointUploaded);
+	}
+
+	@Override
+	public void onToPointMarkerSetOnGoogleMap(WayPointParameter toPointWaypointParameter, boolean isSetForToPointFollow, boolean isToPointUpoloaded) {
+		toPointWaypoint = toPointWaypointParameter;
+		isWaypointUploaded = isToPointUpoloaded;
+	}
+
+	@Override
+	public void onMultiPointMarkersSet(ArrayList<WayPointParameter> waypointList) {
+		onMultiPointMarkersSetOnGoogleMap(waypointList);
+	}
+
+	@Override
+	public void onMultiPointMarkersSetOnGoogleMap(ArrayList<WayPointParameter> waypointParameterList) {
+		multiPointWaypointList = waypointParameterList;
+		isWaypointUploaded = false;
+		vlcApplication.clearUploadedWaypointListForMulti();
+	}
+
+	/**说明对话框只介绍任务; 航点由点击地图放置*/
+	@Override
+	public void onOkBtnOfNoteForMultiPointClicked() {
+	}
+
+	@Override
+	public void onOkBtnOfNoteForToPointClicked() {
+	}
+
+	@Override
+	public void onOkBtnOfNoteForSignalCircleClicked() {
+	}
+
+	@Override
+	public void OnCloseWaypointParameterEditorModelOneDialogClicked() {
+	}
+
+	@Override
+	public void OnWaypointParameterEditorModelOneDialogOutsideClicked() {
+	}
+
+	/**多点任务的第 index 个航点, 或单点任务的航点*/
+	@Override
+	public void onWaypointEditorOneSaveBtnClicked(int index, int altitude, short velocity) {
+		isWaypointUploaded = false;
+		if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
+			if (googleMapFragment != null) {
+				googleMapFragment.refreshMultiWaypointData(index, altitude, velocity);
+			} else {
+				aMapFragment.refreshMultiWaypointData(index, altitude, velocity);
+			}
+		} else if (googleMapFragment != null) {
+			googleMapFragment.refreshToPointWaypointData(altitude, velocity);
+		} else {
+			aMapFragment.refreshToPointWaypointData(altitude, velocity);
+		}
+	}
+
+	@Override
+	public void onWaypointEditorOneDeleteBtnClicked(int deleteIndex) {
+		isWaypointUploaded = false;
+		if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
+			if (googleMapFragment != null) {
+				googleMapFragment.deleteMultiPointWaypoint(deleteIndex);
+			} else {
+				aMapFragment.deleteMultiPointWaypoint(deleteIndex);
+			}
+			return;
+		}
+		toPointWaypoint = null;
+		if (googleMapFragment != null) {
+			googleMapFragment.deleteToPointWaypoint();
+		} else {
+			aMapFragment.deleteToPointWaypoint();
+		}
+	}
+
+	@Override
+	public void OnCloseWaypointParameterEditorModelTwoDialogClicked() {
+	}
+
+	@Override
+	public void OnWaypointParameterEditorModelTwoDialogOutsideClicked() {
+	}
+
+	@Override
+	public void onWaypointEditorTwoSaveBtnClicked(int alt, short velocity, short vcircle, short radius) {
+		isWaypointUploaded = false;
+		if (googleMapFragment != null) {
+			googleMapFragment.refreshSignalPointCircleWaypointData(alt, velocity, vcircle, radius);
+		} else {
+			aMapFragment.refreshSignalPointCircleWaypointData(alt, velocity, vcircle, radius);
+		}
+	}
+
+	@Override
+	public void onWaypointEditorTwoDeleteBtnClicked() {
+		isWaypointUploaded = false;
+		signalCircleWaypoint = null;
+		if (googleMapFragment != null) {
+			googleMapFragment.deleteSignalPointCircleWaypoint();
+		} else {
+			aMapFragment.deleteSignalPointCircleWaypoint();
+		}
+	}
+
+	@Override
+	public void onCloseTrackFollowWaypointParameterEditorDialogClicked() {
+	}
+
+	@Override
+	public void onTrackFollowWaypointParameterEditorDialogOutsideClicked() {
+	}
+
+	@Override
+	public void onWaypointEditorTrackSaveBtnClicked(int indexValue, short alt) {
+		isWaypointUploaded = false;
+		if (googleMapFragment != null) {
+			googleMapFragment.refreshTrackWaypoint(indexValue, alt);
+		} else {
+			aMapFragment.refreshTrackWaypoint(indexValue, alt);
+		}
+	}
+
+	@Override
+	public void onWaypointEditorTrackDeleteBtnClicked(int indexValue) {
+		isWaypointUploaded = false;
+		if (googleMapFragment != null) {
+			googleMapFragment.deleteTrackWaypoint(indexValue);
+		} else {
+			aMapFragment.deleteTrackWaypoint(indexValue);
+		}
+		trackFollowFragment.setFragmentIndex(trackFollowWaypointList.size() >= 2 ? 0 : 1);
+	}
+
+	/**上传一个地图任务, 进度条从零开始*/
+	private void uploadMission(Intent intent) {
+		isUploading = true;
+		((DownloadAndUploadWaypointProgressBar) findViewById(R.id.missionProgressBar)).initProgressText();
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onOkBtnOfConfirmForMultiPointClicked() {
+		uploadMission(new Intent(Tool.MULTIPOINTNAVIGATEFOLLOWORDERTWO_ACTION).putParcelableArrayListExtra("waypointlist", multiPointWaypointList));
+	}
+
+	@Override
+	public void onOkBtnOfConfirmForToPointClicked() {
+		uploadMission(new Intent(Tool.TOPOINTFOLLOWORDERTWO_ACTION).putExtra("waypoint", toPointWaypoint));
+	}
+
+	@Override
+	public void onOkBtnOfConfirmForSignalCircleClicked() {
+		uploadMission(new Intent(Tool.SETPOINTCIRCLEFOLLOWORDERTWO_ACTION).putExtra("waypoint", signalCircleWaypoint));
+	}
+
+	/**航迹跟随: 航迹的每一段都不能与首尾方向相反 (地图把这样的航点标红)*/
+	@Override
+	public void onStartTrackButtonClicked() {
+		int check = googleMapFragment != null ? googleMapFragment.checkForTrackFollowBeforeUpload() : aMapFragment.checkForTrackFollowBeforeUpload();
+		if (check != 0) {
+			toast(R.string.trackturnsback);
+			return;
+		}
+		isUploading = true;
+		trackFollowFragment.setClearPbFlag(false);
+		sendBroadcast(new Intent(Tool.TRACKFOLLOWORDERONETWO_ACTION).putParcelableArrayListExtra("waypointlist", trackFollowWaypointList));
 	}
 
 	// ---- 广播: 飞机的数据交给面板与对话框 ----
@@ -553,6 +911,8 @@ public class FlightActivity extends FragmentActivity implements
 		register(new ModuleDataReceiver(), Tool.SENDMODULEDATA_ACTION);
 		register(new SatelliteReceiver(), Tool.SATELLITEAMOUNTANDAVAILABLE);
 		register(new PlaneLatLngReceiver(), Tool.PLANELATLNG_ACTION);
+		register(new PostureReceiver(), Tool.POSTUREVALUEOFDRONE_ACTION);
+		register(new BatteryInfoReceiver(), Tool.BATTERYINFO_ACTION);
 		register(new HomeLatLngReceiver(), Tool.SENDHOMELATLNG_ACTION);
 		register(new DataForShowReceiver(), Tool.DATAFORSHOW_ACTION);
 		register(new FlightModelReceiver(), Tool.FLIGHTMODEL_ACTION);
@@ -642,6 +1002,16 @@ public class FlightActivity extends FragmentActivity implements
 			if (intent.getByteExtra("subframeindex", (byte) -1) == 0x00) {
 				moduleStateByte = intent.getByteExtra("modulesignalstate", (byte) 0);
 			}
+			// 模块 (遥控器或手表) 的位置
+			if (intent.getByteExtra("subframeindex", (byte) -1) == 0x02) {
+				double moduleLat = intent.getDoubleExtra("modulelat", 0);
+				double moduleLng = intent.getDoubleExtra("modulelng", 0);
+				if (googleMapFragment != null) {
+					googleMapFragment.setMarkerOverlayForModulePosition(new com.google.android.gms.maps.model.LatLng(moduleLat, moduleLng));
+				} else {
+					aMapFragment.setMarkerOverlayForModulePosition(new com.amap.api.maps.model.LatLng(moduleLat, moduleLng));
+				}
+			}
 		}
 	}
 
@@ -652,19 +1022,56 @@ public class FlightActivity extends FragmentActivity implements
 		}
 	}
 
+	/**飞机的位置画在地图上; 第一次收到时地图移到飞机*/
 	private class PlaneLatLngReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			boolean isFirstPosition = uavLat == 0 && uavLng == 0;
 			uavLat = intent.getDoubleExtra("uavlat", 0);
 			uavLng = intent.getDoubleExtra("uavlng", 0);
+			// 经纬度为 0: 飞机还没有定位
+			if (uavLat == 0 && uavLng == 0) {
+				return;
+			}
+			if (googleMapFragment != null) {
+				googleMapFragment.drawPlanePosition(new com.google.android.gms.maps.model.LatLng(uavLat, uavLng), isFirstPosition, uavHeading);
+			} else {
+				aMapFragment.drawPlanePosition(new com.amap.api.maps.model.LatLng(uavLat, uavLng), isFirstPosition, uavHeading);
+			}
 		}
 	}
 
+	private class PostureReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			uavHeading = intent.getDoubleExtra("heading", 0);
+		}
+	}
+
+	/**返航点有效时画在地图上*/
 	private class HomeLatLngReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			homeLat = intent.getDoubleExtra("homelat", 0);
 			homeLng = intent.getDoubleExtra("homelng", 0);
+			if (intent.getByteExtra("homevalid", (byte) 0) == 1) {
+				if (googleMapFragment != null) {
+					googleMapFragment.refreshHomePosition(homeLat, homeLng);
+				} else {
+					aMapFragment.refreshHomePosition(homeLat, homeLng);
+				}
+			}
+		}
+	}
+
+	/**电池剩余电量的百分比, 给地图任务的确认对话框*/
+	private class BatteryInfoReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			short totalCapacity = intent.getShortExtra("totalcapacity", (short) 0);
+			if (intent.getIntExtra("subframeindex", -1) == 1 && totalCapacity > 0) {
+				remainBatteryShort = (short) (intent.getShortExtra("remainpower", (short) 0) * 100 / totalCapacity);
+			}
 		}
 	}
 
@@ -805,6 +1212,20 @@ public class FlightActivity extends FragmentActivity implements
 					selfieFollowFragment.setUploadingProgress(subframeByte);
 				}
 				break;
+			case Tool.TRACKINDEXFORDOWNLOAD:
+				if (trackFollowFragment != null) {
+					trackFollowFragment.setUploadingProgress(subframeByte, intent.getByteExtra("number", (byte) 1), intent.getByteExtra("currentindex", (byte) 0));
+				}
+				break;
+			case Tool.SIGNALCIRCLEINDEXFORDOWNLOAD:
+			case Tool.TOPOINTINDEXFORDOWNLOAD:
+			case Tool.MULTIPOINTINDEXFORDOWNLOAD:
+				// 每个航点五个子帧 0x50-0x54; 单点与定圈任务只有一个航点
+				int number = intent.getIntExtra("uploadingwaypointtype", -1) == Tool.MULTIPOINTINDEXFORDOWNLOAD ? intent.getByteExtra("number", (byte) 1) : 1;
+				int done = (number == 1 ? 0 : intent.getByteExtra("currentindex", (byte) 0)) * 5 + subframeByte - 0x4f;
+				((DownloadAndUploadWaypointProgressBar) findViewById(R.id.missionProgressBar)).setProgressForUpWaypoint(done * 100 / (number * 5),
+						getResources().getConfiguration().locale.getLanguage().endsWith("zh"));
+				break;
 			}
 			// 0x54 是航点的最后一个子帧
 			if (subframeByte == (byte) 0x54) {
@@ -825,18 +1246,53 @@ public class FlightActivity extends FragmentActivity implements
 			}
 			// 地图任务: 飞机上的航点, 返回主界面时交给主界面
 			isWaypointUploaded = isSucceeded;
+			toast(isSucceeded ? R.string.missionuploaded : R.string.missionrefused);
 			if (!isSucceeded) {
 				return;
 			}
 			if (model == Tool.TRACKINDEXFORDOWNLOAD) {
 				trackFollowWaypointList = intent.getParcelableArrayListExtra("uploadwaypointparameter");
+				vlcApplication.setUploadedWaypointListForTrack(trackFollowWaypointList);
 			} else if (model == Tool.SIGNALCIRCLEINDEXFORDOWNLOAD) {
 				signalCircleWaypoint = intent.getParcelableExtra("uploadwaypointparameter");
 			} else if (model == Tool.TOPOINTINDEXFORDOWNLOAD) {
 				toPointWaypoint = intent.getParcelableExtra("uploadwaypointparameter");
 			} else if (model == Tool.MULTIPOINTINDEXFORDOWNLOAD) {
 				multiPointWaypointList = intent.getParcelableArrayListExtra("uploadwaypointparameter");
+				vlcApplication.setUploadedWaypointListForMulti(multiPointWaypointList);
 			}
+			showUploadedMission(model);
+		}
+	}
+
+	/**地图上的任务换成飞机上的航点, 画成绿色 (已上传)*/
+	private void showUploadedMission(int model) {
+		if (googleMapFragment != null) {
+			if (model == Tool.TRACKINDEXFORDOWNLOAD) {
+				googleMapFragment.clearForTrackFollow();
+				googleMapFragment.setOverlayForTrack(trackFollowWaypointList, true);
+				googleMapFragment.resetWaypointStateForTrack(trackFollowWaypointList, true);
+			} else if (model == Tool.SIGNALCIRCLEINDEXFORDOWNLOAD) {
+				googleMapFragment.setSignalCircleOverlay(signalCircleWaypoint);
+			} else if (model == Tool.TOPOINTINDEXFORDOWNLOAD) {
+				googleMapFragment.setToPointOverlay(toPointWaypoint, true);
+			} else {
+				googleMapFragment.clearForMultiPointNavigateFollow();
+				googleMapFragment.setOverlayForMultiPoint(multiPointWaypointList, true);
+				googleMapFragment.resetWaypointStateForMultiPoint(multiPointWaypointList, true);
+			}
+		} else if (model == Tool.TRACKINDEXFORDOWNLOAD) {
+			aMapFragment.clearForTrackFollow();
+			aMapFragment.setOverlayForTrack(trackFollowWaypointList, true);
+			aMapFragment.resetWaypointStateForTrack(trackFollowWaypointList, true);
+		} else if (model == Tool.SIGNALCIRCLEINDEXFORDOWNLOAD) {
+			aMapFragment.setSignalCircleOverlay(signalCircleWaypoint, true);
+		} else if (model == Tool.TOPOINTINDEXFORDOWNLOAD) {
+			aMapFragment.setToPointOverlay(toPointWaypoint, true);
+		} else {
+			aMapFragment.clearForMultiPointNavigateFollow();
+			aMapFragment.setOverlayForMultiPoint(multiPointWaypointList, true);
+			aMapFragment.resetWaypointStateForMultiPoint(multiPointWaypointList, true);
 		}
 	}
 

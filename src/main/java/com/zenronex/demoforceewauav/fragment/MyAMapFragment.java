@@ -1263,8 +1263,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 				degreeB=angleBetweenTwoPoints;
 				// Example: a reference of 45° with a segment at 120° differs by 75° and passes.
 				// The same reference with a segment at 160° differs by 115°, and that segment's
-				// end is flagged.
-				if (Math.abs(degreeA-degreeB)<90) {
+				// end is flagged. Bearings are measured the short way round: 350° and 10° differ by 20°.
+				if (Math.abs(degreeA-degreeB)<90||Math.abs(degreeA-degreeB)>270) {
 				}
 				else {
 					errorWaypointIndexList.add(Integer.valueOf(endTrackFollowWaypointParameter.currentIndex));
@@ -2647,6 +2647,12 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 	public void locateToUav(){
 		if (uavLatLngForBaidu!=null&&aMap!=null) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uavLatLngForBaidu, 18f));
+		}
+	}
+	
+	public void locateToHome(){
+		if (homeLatLngForBaidu!=null&&aMap!=null) {
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(homeLatLngForBaidu, 18f));
 		}
 	}
 	

@@ -2151,8 +2151,9 @@ public class MyGoogleMapFragment extends Fragment implements
                 float degreeB = angleBetweenTwoPoints;
                 // A segment whose bearing differs from the reference by 90 degrees or more marks
                 // its end waypoint. For example, a reference of 30 with a segment of 100 passes
-                // (70), while a segment of 130 fails (100).
-                if (Math.abs(degreeA - degreeB) < 90) {
+                // (70), while a segment of 130 fails (100). Bearings are measured the short way
+                // round: 350 and 10 differ by 20.
+                if (Math.abs(degreeA - degreeB) < 90 || Math.abs(degreeA - degreeB) > 270) {
                 } else {
                     // The stored key is the waypoint's currentIndex, which also keys the track
                     // marker arrays, so the map label shown is that value plus one.
@@ -3465,6 +3466,14 @@ public class MyGoogleMapFragment extends Fragment implements
 				cameraUpdateForGoogle = CameraUpdateFactory.newLatLngZoom(uavLatLngForGoogle, 18f);
 				googleMap.animateCamera(cameraUpdateForGoogle);
 			}
+		}
+	}
+
+
+	public void locateToHome() {
+		if (homeLatLngForGoogle != null && googleMap != null) {
+			cameraUpdateForGoogle = CameraUpdateFactory.newLatLngZoom(homeLatLngForGoogle, 18f);
+			googleMap.animateCamera(cameraUpdateForGoogle);
 		}
 	}
 
