@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -337,6 +338,36 @@ public class MapMissionsTest {
 		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_MULTI_INGROUND, Tool.CMD_GO_WAYPOINT_FROM_ZERO), commands());
 		assertEquals(LNG + 1e-3, vlc().getUploadedWaypointListForMulti().get(1).longitude, 1e-5);
 		assertEquals(flight.getString(R.string.missionuploaded), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void everyMissionsHelpShowsItsIllustration() {
+		openFlightScreen();
+		int[] modes = {Tool.FLIGHTMODELINDEX_MULTIPOINT, Tool.FLIGHTMODELINDEX_TOPOINT, Tool.FLIGHTMODELINDEX_SIGNALCIRCLE, Tool.FLIGHTMODELINDEX_TRACK};
+		String[] notes = {"noteformultipoint", "notefortopoint", "noteforsignalcircle", null};
+		String[] tags = {"multipointillustrate", "topointillustrate", "signalcircleillustrate", "trackillustrate"};
+		int[] images = {R.drawable.illustration_multipoint_english, R.drawable.illustration_topoint_english,
+				R.drawable.illustration_signalcircle_english, R.drawable.illustration_track_english};
+		for (int i = 0; i < modes.length; i++) {
+			flight.findViewById(R.id.flightModelBtn).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(modes[i]);
+			idle(0.5);
+			if (notes[i] != null) {
+				click(dialog(notes[i]), R.id.questionBtn);
+			} else {
+				flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).getView().findViewById(R.id.questionBtn).performClick();
+				idle(0.5);
+			}
+			ImageView illustration = (ImageView) dialog(tags[i]).getDialog().findViewById(R.id.illustrationImageView);
+			assertEquals(images[i], shadowOf(illustration.getDrawable()).getCreatedFromResId());
+			illustration.performClick();
+			idle(0.5);
+			assertNull(dialog(tags[i]));
+			if (notes[i] != null) {
+				click(dialog(notes[i]), R.id.okBtn);
+				assertNull(dialog(notes[i]));
+			}
+		}
 	}
 
 	// the rules the missions rest on

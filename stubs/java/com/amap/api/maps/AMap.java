@@ -81,7 +81,7 @@ public class AMap {
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		Polyline polyline = new Polyline(polylines, options.getPoints());
+		Polyline polyline = new Polyline(polylines);
 		polylines.add(polyline);
 		return polyline;
 	}

@@ -1,22 +1,14 @@
 /*
- * Stand-in for the AMap maps SDK (a renderer): a marker's image, a bitmap or a drawable resource.
+ * Stand-in for the AMap maps SDK (a renderer): a marker's image; the stand-in keeps which drawable
+ * resource it is, if it is one.
  */
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-	private final Bitmap bitmap;
 	private final int resourceId;
 
-	BitmapDescriptor(Bitmap bitmap, int resourceId) {
-		this.bitmap = bitmap;
+	BitmapDescriptor(int resourceId) {
 		this.resourceId = resourceId;
-	}
-
-	/** The bitmap, or null for a resource. */
-	public Bitmap getBitmap() {
-		return bitmap;
 	}
 
 	/** The drawable resource, or 0 for a bitmap. */

@@ -3,13 +3,8 @@
  */
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class PolylineOptions {
-	private final List<LatLng> points = new ArrayList<LatLng>();
-
-	/** The stand-in draws nothing, so colour and width are not kept. */
+	/** The stand-in draws nothing, so colour, width and points are not kept. */
 	public PolylineOptions color(int color) {
 		return this;
 	}
@@ -19,13 +14,6 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions addAll(Iterable<LatLng> latLngs) {
-		for (LatLng latLng : latLngs) {
-			points.add(latLng);
-		}
 		return this;
-	}
-
-	public List<LatLng> getPoints() {
-		return points;
 	}
 }

@@ -22,18 +22,13 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private final UiSettings uiSettings = new UiSettings();
-	private int mapType = MAP_TYPE_NORMAL;
 	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0);
 	private OnMapClickListener onMapClickListener;
 	private OnMarkerClickListener onMarkerClickListener;
 	private OnMarkerDragListener onMarkerDragListener;
 
+	/** The stand-in draws no map, so the type is not kept. */
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public UiSettings getUiSettings() {
@@ -63,7 +58,7 @@ public final class GoogleMap {
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		Polyline polyline = new Polyline(polylines, options.getPoints());
+		Polyline polyline = new Polyline(polylines);
 		polylines.add(polyline);
 		return polyline;
 	}

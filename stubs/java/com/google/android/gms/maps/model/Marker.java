@@ -9,15 +9,12 @@ public final class Marker {
 	private final List<Marker> map;
 	private LatLng position;
 	private final boolean draggable;
-	private BitmapDescriptor icon;
 	private String snippet;
-	private float rotation;
 
 	public Marker(List<Marker> map, MarkerOptions options) {
 		this.map = map;
 		position = options.position;
 		draggable = options.draggable;
-		icon = options.icon;
 		snippet = options.snippet;
 	}
 
@@ -36,12 +33,8 @@ public final class Marker {
 	public void setAnchor(float u, float v) {
 	}
 
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
+	/** The stand-in draws nothing, so image, anchor and rotation are not kept. */
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 
 	public String getSnippet() {
@@ -56,11 +49,6 @@ public final class Marker {
 		return draggable;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public void setRotation(float rotation) {
-		this.rotation = rotation;
 	}
 }

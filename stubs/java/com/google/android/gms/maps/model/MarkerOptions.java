@@ -6,7 +6,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 	LatLng position;
 	boolean draggable;
-	BitmapDescriptor icon;
 	String snippet;
 
 	public MarkerOptions position(LatLng latLng) {
@@ -19,8 +18,8 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	/** The stand-in draws nothing, so the image is not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 

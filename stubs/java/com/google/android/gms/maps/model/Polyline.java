@@ -3,27 +3,20 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
 	private final List<Polyline> map;
-	private List<LatLng> points;
 
-	public Polyline(List<Polyline> map, List<LatLng> points) {
+	public Polyline(List<Polyline> map) {
 		this.map = map;
-		this.points = new ArrayList<LatLng>(points);
 	}
 
 	public void remove() {
 		map.remove(this);
 	}
 
-	public List<LatLng> getPoints() {
-		return points;
-	}
-
+	/** The stand-in draws nothing, so the points are not kept. */
 	public void setPoints(List<LatLng> points) {
-		this.points = new ArrayList<LatLng>(points);
 	}
 }
