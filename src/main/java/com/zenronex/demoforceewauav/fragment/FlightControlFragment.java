@@ -428,8 +428,7 @@ public class FlightControlFragment extends Fragment{
 							if(Integer.valueOf(backAltStr) >= minValue && Integer.valueOf(backAltStr) <= maxValue){
 								//返航高度值不小于高度限制值，则返航高度值更新为高度限制值
 								if(Integer.valueOf(backAltStr) >= altitudeLimitValue){
-									backAltEditText.setText(String.valueOf(altitudeLimitValue));
-									backAltValue = altitudeLimitValue;
+									backAltStr = String.valueOf(altitudeLimitValue);
 								}
 								if(backAltEditText != null){
 									backAltEditText.setTextColor(Color.WHITE);
@@ -453,13 +452,13 @@ public class FlightControlFragment extends Fragment{
 							// agility slot and speed together. whichParam names the field that
 							// changed: 0 return altitude, 1 speed, 2 follow agility, 3
 							// lose-control choice.
-							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(0, loseControlIndex, backAltValue, (byte)20, speedByte);
+							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(0, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 						}else if(unitIndex == 1){//ft
 							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(
 									0, //第0个参数
 									loseControlIndex, 
 									Short.valueOf(String.valueOf(Math.round(backAltValue / 3.28F))), //四舍五入取整
-									(byte)20, //默认赋值：20
+									agilityForFollowByte,
 									Byte.valueOf(String.valueOf(Math.round(speedByte / 3.28F))) //四舍五入取整
 							);
 						}
@@ -518,13 +517,13 @@ public class FlightControlFragment extends Fragment{
 						}
 						
 						if(unitIndex == 0){//m
-							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(1, loseControlIndex, backAltValue, (byte)20, speedByte);
+							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(1, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 						}else if(unitIndex == 1){//ft	
 							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(
 									1, //第1个参数
 									loseControlIndex, 
 									Short.valueOf(String.valueOf(Math.round(backAltValue / 3.28F))), //四舍五入取整
-									(byte)20, //默认赋值：20
+									agilityForFollowByte,
 									Byte.valueOf(String.valueOf(Math.round(speedByte / 3.28F))) //四舍五入取整
 									);
 						}
@@ -574,13 +573,13 @@ public class FlightControlFragment extends Fragment{
 						
 						int unitIndex = getActivity().getSharedPreferences("sharedpreferencesforsetting", Context.MODE_PRIVATE).getInt("unitforsetting", 0);
 						if(unitIndex == 0){//m
-							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(2, loseControlIndex, backAltValue, (byte)20, speedByte);
+							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(2, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 						}else if(unitIndex == 1){//ft	
 							onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(
 									2, //第2个参数
 									loseControlIndex, 
 									Short.valueOf(String.valueOf(Math.round(backAltValue / 3.28F))), //四舍五入取整
-									(byte)20, //默认赋值：20
+									agilityForFollowByte,
 									Byte.valueOf(String.valueOf(Math.round(speedByte / 3.28F))) //四舍五入取整
 									);
 						}
@@ -613,13 +612,13 @@ public class FlightControlFragment extends Fragment{
 										// converts them to meters.
 										backAltValue = Short.valueOf(backAltEditText.getText().toString());
 										if(unitIndex == 0){//m
-											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, (byte)20, speedByte);
+											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 										}else if(unitIndex == 1){//ft
 											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(
 													3, //第3个参数
 													loseControlIndex, 
 													Short.valueOf(String.valueOf(Math.round(backAltValue / 3.28F))), //四舍五入取整
-													(byte)20, //默认赋值：20
+													agilityForFollowByte,
 													Byte.valueOf(String.valueOf(Math.round(speedByte / 3.28F))) //四舍五入取整
 												);
 										}
@@ -637,13 +636,13 @@ public class FlightControlFragment extends Fragment{
 									if(backAltEditText != null && backAltEditText.isEnabled()){
 										backAltValue = Short.valueOf(backAltEditText.getText().toString());
 										if(unitIndex == 0){//m
-											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, (byte)20, speedByte);
+											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 										}else if(unitIndex == 1){//ft
 											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(
 													3, //第3个参数
 													loseControlIndex, 
 													Short.valueOf(String.valueOf(Math.round(backAltValue / 3.28F))), //四舍五入取整
-													(byte)20, //默认赋值：20
+													agilityForFollowByte,
 													Byte.valueOf(String.valueOf(Math.round(speedByte / 3.28F))) //四舍五入取整
 												);
 										}
