@@ -26,25 +26,52 @@ import com.zenronex.demoforceewauav.entity.WayPointParameter;
 import com.zenronex.demoforceewauav.fragment.AutoFollowFragment;
 import com.zenronex.demoforceewauav.fragment.AutoWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.BackDialogFragment;
+import com.zenronex.demoforceewauav.fragment.BatteryDataFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateContentFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateForBarometerFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateForGimbalFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateForModuleFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateForUavFragment;
+import com.zenronex.demoforceewauav.fragment.CalibrateFragment;
 import com.zenronex.demoforceewauav.fragment.CheckListDiaglogFragment;
 import com.zenronex.demoforceewauav.fragment.CircleFollowFragment;
 import com.zenronex.demoforceewauav.fragment.CircleWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.ConfirmForMultiPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.ConfirmForSignalCircleDialogFragment;
 import com.zenronex.demoforceewauav.fragment.ConfirmForToPointDialogFragment;
+import com.zenronex.demoforceewauav.fragment.FlightControlFragment;
 import com.zenronex.demoforceewauav.fragment.HoverAndAimFollowFragment;
 import com.zenronex.demoforceewauav.fragment.LandDialogFragment;
 import com.zenronex.demoforceewauav.fragment.LookDownFollowFragment;
+import com.zenronex.demoforceewauav.fragment.ModuleDataFragment;
 import com.zenronex.demoforceewauav.fragment.MyAMapFragment;
 import com.zenronex.demoforceewauav.fragment.MyGoogleMapFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForAltLimitDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateBarometerDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateGimbalDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateMagneticDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateModuleMagneticDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateModuleSensorDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateUavMagneticDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForCalibrateUavSensorDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForMultiPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForSignalCircleDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForToPointDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForUpdateFirmwareDialogFragment;
+import com.zenronex.demoforceewauav.fragment.OtherFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionFollowFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionWheelDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ResetFlightParamsDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ResetStickParamsDialogFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieFollowFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieWheelDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ShowVersionDialogFragment;
 import com.zenronex.demoforceewauav.fragment.SimpleFollowFragment;
+import com.zenronex.demoforceewauav.fragment.StickCalibrateFragment;
+import com.zenronex.demoforceewauav.fragment.StickCalibrateNoteDialogFragment;
+import com.zenronex.demoforceewauav.fragment.StickContentFragment;
+import com.zenronex.demoforceewauav.fragment.StickFragment;
+import com.zenronex.demoforceewauav.fragment.StickModelFragment;
 import com.zenronex.demoforceewauav.fragment.TakeoffDialogFragment;
 import com.zenronex.demoforceewauav.fragment.TrackFollowFragment;
 import com.zenronex.demoforceewauav.fragment.TrackFollowWaypointParameterEditorFragment;
@@ -85,6 +112,53 @@ public class FlightActivity extends FragmentActivity implements
 		AutoWheelDialogFragment.OnAutoWheelDialogDismissedListener,
 		CircleWheelDialogFragment.OnCircleWheelDialogDismissedListener,
 		SelfieWheelDialogFragment.OnSelfieWheelDialogDismissedListener,
+		// 设置面板
+		FlightControlFragment.OnFlightControlCloseBtnClickedListener, FlightControlFragment.OnAltLimitDoneBtnClickedListener,
+		FlightControlFragment.OnRadiusLimitDoneBtnClickedListener, FlightControlFragment.OnSkillLevelDoneBtnClickedListener,
+		FlightControlFragment.OnUploadParam_21DoneBtnClickedListener, FlightControlFragment.OnResetParamLayoutClickedListener,
+		NoteForAltLimitDialogFragment.OnOkBtnOfNoteForAltLimitClickedListener, NoteForAltLimitDialogFragment.OnCancelBtnOfNoteForAltLimitClickedListener,
+		ResetFlightParamsDialogFragment.OnResetFlightParamsOKBtnClickedListener,
+		StickFragment.OnStickCloseBtnClickedListener, StickFragment.OnBackToStickContentBtnClickedListener,
+		StickFragment.OnReShowStickCalibrateFragmentListener,
+		StickContentFragment.OnStickModelLayoutClickedListener, StickContentFragment.OnStickCalibrateLayoutClickedListener,
+		StickContentFragment.OnResetStickParamsLayoutClickedListener, StickContentFragment.OnDirectionAgilityDoneBtnClickedListener,
+		StickContentFragment.OnGimbalAgilityDoneBtnClickedListener, ResetStickParamsDialogFragment.OnResetStickParamsOKBtnClickedListener,
+		StickModelFragment.OnStickModelSelectedListener,
+		StickCalibrateFragment.OnStartCalibrateStickBtnClickedListener, StickCalibrateFragment.OnConfirmCalibrateBtnClickedListener,
+		StickCalibrateFragment.OnStopCalibrateStickBtnClickedListener,
+		StickCalibrateNoteDialogFragment.OnStartCalibrateStickOkClickedListener, StickCalibrateNoteDialogFragment.OnStartCalibrateStickCancelClickedListener,
+		CalibrateFragment.OnCalibrateCloseBtnClickedListener, CalibrateFragment.OnCalibrateBackBtnClickedListener,
+		CalibrateFragment.OnReShowUavAndModuleCalibrateFragmentListener,
+		CalibrateContentFragment.OnCalibrateUavLayoutClickedListener, CalibrateContentFragment.OnCalibrateModuleLayoutClickedListener,
+		CalibrateContentFragment.OnCalibrateBarometerLayoutClickedListener, CalibrateContentFragment.OnCalibrateGimbalLayoutClickedListener,
+		CalibrateForUavFragment.OnGetResultOfDetectionForCalibrateUavSensorListener,
+		CalibrateForUavFragment.OnGetResultOfDetectionForCalibrateUavMagneticListener, CalibrateForUavFragment.OnCalibrateUavMagQuestionBtnClickedListener,
+		CalibrateForModuleFragment.OnGetResultOfDetectionForCalibrateModuleSensorListener,
+		CalibrateForModuleFragment.OnGetResultOfDetectionForCalibrateModuleMagneticListener, CalibrateForModuleFragment.OnCalibrateModuleMagQuestionBtnClickedListener,
+		CalibrateForBarometerFragment.OnGetResultOfDetectionForCalibrateBarometerListener,
+		CalibrateForGimbalFragment.OnGetResultOfDetectionForCalibrateGimbalListener,
+		NoteForCalibrateUavSensorDialogFragment.OnStartCalibrateUavSensorBtnClickedListener,
+		NoteForCalibrateUavSensorDialogFragment.OnResetCalibrateUavSensorBtnClickedListener,
+		NoteForCalibrateUavSensorDialogFragment.OnCloseNoteForCalibrateUavSensorDialogBtnClickedListener,
+		NoteForCalibrateUavMagneticDialogFragment.OnStartCalibrateUavMagneticBtnClickedListener,
+		NoteForCalibrateUavMagneticDialogFragment.OnResetCalibrateUavMagneticBtnClickedListener,
+		NoteForCalibrateUavMagneticDialogFragment.OnCloseNoteForCalibrateUavMagneticDialogBtnClickedListener,
+		NoteForCalibrateModuleSensorDialogFragment.OnStartCalibrateModuleSensorBtnClickedListener,
+		NoteForCalibrateModuleSensorDialogFragment.OnResetCalibrateModuleSensorBtnClickedListener,
+		NoteForCalibrateModuleSensorDialogFragment.OnCloseNoteForCalibrateModuleSensorDialogBtnClickedListener,
+		NoteForCalibrateModuleMagneticDialogFragment.OnStartCalibrateModuleMagneticBtnClickedListener,
+		NoteForCalibrateModuleMagneticDialogFragment.OnResetCalibrateModuleMagneticBtnClickedListener,
+		NoteForCalibrateModuleMagneticDialogFragment.OnCloseNoteForCalibrateModuleMagneticDialogBtnClickedListener,
+		NoteForCalibrateBarometerDialogFragment.OnStartCalibrateBarometerBtnClickedListener,
+		NoteForCalibrateBarometerDialogFragment.OnResetCalibrateBarometerBtnClickedListener,
+		NoteForCalibrateBarometerDialogFragment.OnCloseNoteForCalibrateBarometerDialogBtnClickedListener,
+		NoteForCalibrateGimbalDialogFragment.OnStartCalibrateGimbalBtnClickedListener,
+		NoteForCalibrateGimbalDialogFragment.OnResetCalibrateGimbalBtnClickedListener,
+		NoteForCalibrateGimbalDialogFragment.OnCloseNoteForCalibrateGimbalDialogBtnClickedListener,
+		BatteryDataFragment.OnBatteryDataCloseBtnClickedListener, ModuleDataFragment.OnModuleDataCloseClickedListener,
+		OtherFragment.OnOtherCloseBtnClickedListener, OtherFragment.OnShowNormalMapBtnClickedListener,
+		OtherFragment.OnShowSatelliteMapBtnClickedListener, OtherFragment.OnSyncTimeLayoutClickedListener,
+		OtherFragment.OnUnitTypeChangedListener, OtherFragment.OnAboutLayoutClickedListener,
 		// 地图定位
 		LocateExpandView.OnLocateToPlaneBtnClickedListener, LocateExpandView.OnLocateToHomeBtnClickedListener,
 		// 地图与地图任务
@@ -155,6 +229,17 @@ public class FlightActivity extends FragmentActivity implements
 	/**地图: 设置中 mapchangeforsetting 为 1 时用 Google 地图, 否则用高德地图; 另一个为 null*/
 	private MyGoogleMapFragment googleMapFragment;
 	private MyAMapFragment aMapFragment;
+	private FlightControlFragment flightControlFragment;
+	private StickFragment stickFragment;
+	private CalibrateFragment calibrateFragment;
+	private BatteryDataFragment batteryDataFragment;
+	private ModuleDataFragment moduleDataFragment;
+	private OtherFragment otherFragment;
+	private boolean isStickCalibrating;
+	private byte gimbalStateByte;
+	/**数传连接状态 (0xC7): 云台校准要它为 0*/
+	private byte linkStateByte;
+	private boolean isFirmwareNoteShown;
 
 	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
@@ -190,6 +275,7 @@ public class FlightActivity extends FragmentActivity implements
 				.add(R.id.mapLayout, googleMapFragment != null ? googleMapFragment : aMapFragment).commit();
 
 		setCommandButtons();
+		setSettingButtons();
 		registerReceivers();
 	}
 
@@ -657,11 +743,13 @@ public class FlightActivity extends FragmentActivity implements
 	}
 
 	/**设置页 (OtherFragment) 选了普通地图*/
+	@Override
 	public void onShowNormalMapBtnClicked() {
 		setMapType(Tool.MAPSTYLEISNORMAL);
 	}
 
 	/**设置页 (OtherFragment) 选了卫星地图*/
+	@Override
 	public void onShowSatelliteMapBtnClicked() {
 		setMapType(Tool.MAPSTYLEISSATELLITE);
 	}
@@ -930,6 +1018,14 @@ public class FlightActivity extends FragmentActivity implements
 		register(new GoHomeResultReceiver(), Tool.RESULTFORGOHOME_ACTION);
 		register(new FollowResultReceiver(), Tool.RESULTFORSIMPLEFOLLOWCOMMAND_ACTION,
 				Tool.RESULTFORHOVERANDAIMFOLLOWCOMMAND_ACTION, Tool.RESULTFORLOOKDOWNFOLLOWCOMMAND_ACTION);
+		register(new SettingsReceiver(), Tool.DOWNLOADSKILLLEVEL_ACTION, Tool.DOWNLOADBACKALTVALUEANDLOSECONTROLMODELFORSETTING_ACTION,
+				Tool.DOWNLOADALTANDRADIUSLIMITFORSETTING_ACTION, Tool.FLIGHTPARAMSDOWNLOADED_ACTION, Tool.DOWNLOADFLIGHTPARAMSFAIL_ACTION,
+				Tool.DOWNLOADDIRECTIONAGILITY_ACTION, Tool.STICKMODELVALUE_ACTION, Tool.SETSTICKMODELSUCCESS_ACTION, Tool.CALIBRATESTICKDATA_ACTION,
+				Tool.GYROSCOPSEVALUEFORUAV_ACTION, Tool.ACCELERATEVALUEFORUAV_ACTION, Tool.MAGNETICVALUEFORUAV_ACTION, Tool.POSTUREVALUEOFDRONE_ACTION,
+				Tool.GYROSCOPSEVALUEFORMODULE_ACTION, Tool.ACCELERATEVALUEFORMODULE_ACTION, Tool.MAGNETICVALUEFORMODULE_ACTION, Tool.BAROMETERVALUE_ACTION,
+				Tool.RESULTOFCALIBGYROANDACCFORDRONE_ACTION, Tool.RESULTOFCALIBMAGFIRDRONE_ACTION, Tool.RESULTOFCALIBGYROANDACCFORMODULE_ACTION,
+				Tool.RESULTOFCALIBMAGFORMODULE_ACTION, Tool.RESULTOFCALIBBAROMETER_ACTION, Tool.RESULTFORCALIBRATEGIMBAL_ACTION,
+				Tool.BATTERYINFO_ACTION, Tool.MOTORSTATE_ACTION, Tool.SENDMODULEDATA_ACTION, Tool.FLIGHTMODEL_ACTION, Tool.GETVERSIONVALUES_ACTION);
 	}
 
 	/**面板按钮 (上传/开始) 与检测清单跟随连接和电机状态*/
@@ -949,6 +1045,7 @@ public class FlightActivity extends FragmentActivity implements
 		if (checkListDiaglogFragment != null && checkListDiaglogFragment.isAdded()) {
 			checkListDiaglogFragment.setMotorStateByte(motorStateByte, digitalStateByte, moduleStateByte, isBleConnected);
 		}
+		refreshSettingStates();
 	}
 
 	private boolean isCheckListShowing() {
@@ -1332,6 +1429,642 @@ public class FlightActivity extends FragmentActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			toast(intent.getIntExtra("resultforupload", 0) == 1 ? R.string.flight_followstarted : R.string.flight_followfailed);
+		}
+	}
+
+	// ---- 设置面板: 飞控, 摇杆, 校准, 电池, 模块, 其他 ----
+
+	private void setSettingButtons() {
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSettingPanel(v.getId());
+			}
+		};
+		for (int id : new int[] {R.id.flightControlBtn, R.id.stickBtn, R.id.calibrateBtn, R.id.batteryBtn, R.id.moduleBtn, R.id.otherBtn}) {
+			findViewById(id).setOnClickListener(listener);
+		}
+	}
+
+	/**打开设置面板, 并向飞机要它的数据*/
+	private void showSettingPanel(int id) {
+		if (id == R.id.flightControlBtn) {
+			if (flightControlFragment == null) {
+				flightControlFragment = new FlightControlFragment();
+				Bundle bundle = new Bundle();
+				bundle.putByte("digitalbyte", digitalStateByte);
+				flightControlFragment.setArguments(bundle);
+			}
+			showPanel(flightControlFragment);
+			send(Tool.DOWNLOADDATAFORFLIGHTCONTROL_ACTION);
+		} else if (id == R.id.stickBtn) {
+			if (stickFragment == null) {
+				stickFragment = new StickFragment();
+			}
+			showPanel(stickFragment);
+			// 灵敏度在飞控参数里
+			send(Tool.DOWNLOADDATAFORFLIGHTCONTROL_ACTION);
+			send(Tool.DOWNLOADDATAFORSTICKMODEL_ACTION);
+		} else if (id == R.id.calibrateBtn) {
+			if (calibrateFragment == null) {
+				calibrateFragment = new CalibrateFragment();
+			}
+			showPanel(calibrateFragment);
+		} else if (id == R.id.batteryBtn) {
+			if (batteryDataFragment == null) {
+				batteryDataFragment = new BatteryDataFragment();
+			}
+			showPanel(batteryDataFragment);
+			send(Tool.DOWNLOADDATAFORBATTERY_ACTION);
+		} else if (id == R.id.moduleBtn) {
+			if (moduleDataFragment == null) {
+				moduleDataFragment = new ModuleDataFragment();
+			}
+			showPanel(moduleDataFragment);
+			send(Tool.DOWNLOADDATAFORMODULE_ACTION);
+		} else if (id == R.id.otherBtn) {
+			if (otherFragment == null) {
+				otherFragment = new OtherFragment();
+			}
+			showPanel(otherFragment);
+		}
+	}
+
+	/**收起设置面板; 发送服务回到平常的子帧*/
+	private void closeSettingPanel() {
+		showPanel(null);
+		send(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION);
+	}
+
+	/**the dialog shown under the tag, or null*/
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T shown(String tag) {
+		return (T) getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static Bundle noteArguments(String key, int value, int uiPosition) {
+		Bundle bundle = new Bundle();
+		bundle.putInt(key, value);
+		bundle.putInt("uiposition", uiPosition);
+		return bundle;
+	}
+
+	/**设置面板的按钮跟随连接和电机状态; 断开时显示不可用*/
+	private void refreshSettingStates() {
+		if (flightControlFragment != null) {
+			flightControlFragment.setDigitalValue(digitalStateByte);
+		}
+		if (stickFragment != null) {
+			stickFragment.setStateOfStartCalibrateBtn(motorStateByte);
+		}
+		if (calibrateFragment != null) {
+			calibrateFragment.setConnectStateOfUav(digitalStateByte, motorStateByte);
+			calibrateFragment.setBtnStateOfCalibrateModule(digitalStateByte, motorStateByte, moduleStateByte);
+			calibrateFragment.setBtnStateOfCalibrateBarometer(digitalStateByte, motorStateByte, moduleStateByte);
+			calibrateFragment.setBtnStateOfCalibrateGimbal(digitalStateByte, motorStateByte, linkStateByte);
+		}
+		if (!isBleConnected) {
+			if (flightControlFragment != null) {
+				flightControlFragment.clearDataWhenLoseSignal();
+			}
+			if (stickFragment != null) {
+				stickFragment.clearDataWhenLoseSignal();
+			}
+			if (batteryDataFragment != null) {
+				batteryDataFragment.clearDataWhenLoseSignal();
+				batteryDataFragment.setBatteryState(Tool.BATTERYSTATE_LOSESIGNAL);
+			}
+			if (moduleDataFragment != null) {
+				moduleDataFragment.clearModuleData();
+			}
+		}
+	}
+
+	private void resetAllParams() {
+		Intent intent = new Intent(Tool.RESETALLPARAMS_ACTION);
+		intent.putExtra("position", 1);
+		sendBroadcast(intent);
+	}
+
+	// 飞控
+
+	@Override
+	public void onFlightControlCloseBtnClicked() {
+		closeSettingPanel();
+	}
+
+	/**高出正常范围 (120 m) 的高度限制先要用户同意*/
+	@Override
+	public void onAltLimitDoneBtnClicked(short radiusLimitValue, short altitudeLimitValue) {
+		if (altitudeLimitValue > Tool.MAXVALUEOFALTANDBACKALTVALUE_NORMAL) {
+			Bundle bundle = new Bundle();
+			bundle.putShort("radiuslimit", radiusLimitValue);
+			bundle.putShort("altlimit", altitudeLimitValue);
+			showDialog(new NoteForAltLimitDialogFragment(), bundle, "noteforaltlimit");
+		} else {
+			uploadLimits(Tool.UPLOADALTLIMITVALUEFORSETTING_ACTION, radiusLimitValue, altitudeLimitValue);
+		}
+	}
+
+	@Override
+	public void onRadiusLimitDoneBtnClicked(short radiusLimitValue, short altitudeLimitValue) {
+		uploadLimits(Tool.UPLOADRADIUSLIMITVALUEFORSETTING_ACTION, radiusLimitValue, altitudeLimitValue);
+	}
+
+	@Override
+	public void onOkBtnOfNoteForAltLimitClicked(short rl, short al) {
+		uploadLimits(Tool.UPLOADALTLIMITVALUEFORSETTING_ACTION, rl, al);
+	}
+
+	@Override
+	public void onCancelBtnOfNoteForAltLimitClicked() {
+		flightControlFragment.resetAltLimitValue();
+	}
+
+	private void uploadLimits(String action, short radiusLimitValue, short altitudeLimitValue) {
+		Intent intent = new Intent(action);
+		intent.putExtra("radiuslimitvalue", radiusLimitValue);
+		intent.putExtra("altitudelimitvalue", altitudeLimitValue);
+		sendBroadcast(intent);
+		flightControlFragment.refreshAltLimitValue();
+	}
+
+	@Override
+	public void onSkillLevelDoneBtnClicked(byte paramValue) {
+		Intent intent = new Intent(Tool.UPLOADSKILLLEVELFORSETTING_ACTION);
+		intent.putExtra("paramvalue", paramValue);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onUploadParam_21DoneBtnClicked(int whichParam, int loseControlIndex, short backAltValue, byte agility, byte speed) {
+		Intent intent = new Intent(Tool.UPLOADPARAM_21_ACTION);
+		intent.putExtra("whichparam", whichParam);
+		intent.putExtra("losecontrolindex", loseControlIndex);
+		intent.putExtra("backaltvalue", backAltValue);
+		intent.putExtra("agility", agility);
+		intent.putExtra("speed", speed);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onResetParamLayoutClicked() {
+		showDialog(new ResetFlightParamsDialogFragment(), new Bundle(), "resetflightparams");
+	}
+
+	@Override
+	public void onResetFlightParamsOKBtnClicked() {
+		resetAllParams();
+		flightControlFragment.resetParamsValues();
+	}
+
+	// 摇杆
+
+	@Override
+	public void onStickCloseBtnClicked() {
+		closeSettingPanel();
+	}
+
+	/**关闭或校准失败时回到摇杆首页: 正在进行的摇杆校准停止*/
+	@Override
+	public void OnBackToStickContentBtnClicked() {
+		if (isStickCalibrating) {
+			isStickCalibrating = false;
+			stickFragment.startCalibrateStickCancel();
+			send(Tool.STOPCALIBRATESTICK_ACTION);
+		}
+	}
+
+	@Override
+	public void onReShowStickCalibrateFragment() {
+		stickFragment.setStateOfStartCalibrateBtn(motorStateByte);
+	}
+
+	@Override
+	public void onStickModelLayoutClicked() {
+		stickFragment.onStickModelClicked(stickModelByte, motorStateByte, digitalStateByte);
+	}
+
+	@Override
+	public void onStickCalibrateLayoutClicked() {
+		stickFragment.onStickCalibrateClicked(stickModelByte, motorStateByte);
+	}
+
+	@Override
+	public void onResetStickParamsLayoutClicked() {
+		showDialog(new ResetStickParamsDialogFragment(), new Bundle(), "resetstickparams");
+	}
+
+	@Override
+	public void onResetStickParamsOKBtnClicked() {
+		resetAllParams();
+		stickFragment.resetParamsValues();
+	}
+
+	@Override
+	public void onDirectionAgilityDoneBtnClicked(byte agility) {
+		Intent intent = new Intent(Tool.UPLOADDIRECTIONAGILITYFORSETTING_ACTION);
+		intent.putExtra("agility", agility);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onGimbalAgilityDoneBtnClicked(byte agility) {
+		Intent intent = new Intent(Tool.UPLOADPARAM_21_ACTION);
+		intent.putExtra("gimbalagility", agility);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onStickModelSelected(byte stickModelIndex) {
+		Intent intent = new Intent(Tool.UPLOADSTICKMODELINEX_ACTION);
+		intent.putExtra("stickmodelindex", stickModelIndex);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onStartCalibrateStickBtnClicked() {
+		showDialog(new StickCalibrateNoteDialogFragment(), new Bundle(), "stickcalibratenote");
+	}
+
+	@Override
+	public void onStartCalibrateStickOkClicked() {
+		this.<StickCalibrateNoteDialogFragment>shown("stickcalibratenote").dismiss();
+		stickFragment.startCalibrateStickOk();
+	}
+
+	@Override
+	public void OnStartCalibrateStickCancelClicked() {
+		stickFragment.startCalibrateStickCancel();
+	}
+
+	/**摇杆居中: 先校准中位, 再开始校准行程, 摇杆数据随之而来*/
+	@Override
+	public void onConfirmCalibrateBtnClicked() {
+		isStickCalibrating = true;
+		send(Tool.CONFIRMCALIBRATESTICK_ACTION);
+		send(Tool.STARTCALIBRATESTICK_ACTION);
+	}
+
+	@Override
+	public void onStopCalibrateStickBtnClicked() {
+		isStickCalibrating = false;
+		send(Tool.STOPCALIBRATESTICK_ACTION);
+	}
+
+	// 校准
+
+	@Override
+	public void onCalibrateCloseBtnClicked() {
+		closeSettingPanel();
+	}
+
+	@Override
+	public void onCalibrateBackBtnClicked() {
+		send(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION);
+	}
+
+	/**关闭时校准面板已回到首页, 再显示时没有页面要刷新*/
+	@Override
+	public void onReShowUavAndModuleCalibrateFragment(int tag) {
+	}
+
+	@Override
+	public void onCalibrateUavLayoutClicked() {
+		calibrateFragment.onCalibrateUavLayoutClicked(motorStateByte, digitalStateByte);
+		send(Tool.DOWNLOADDATAFORCALIBRATEUAV_ACTION);
+	}
+
+	@Override
+	public void onCalibrateModuleLayoutClicked() {
+		calibrateFragment.setBtnStateByUavAndModuleState(digitalStateByte, motorStateByte, moduleStateByte);
+		calibrateFragment.onCalibrateModuleLayoutClicked();
+		send(Tool.DOWNLOADDATAFORCALIBRATEMODULE_ACTION);
+	}
+
+	@Override
+	public void onCalibrateBarometerLayoutClicked() {
+		calibrateFragment.setBtnStateByUavAndModuleState(digitalStateByte, motorStateByte, moduleStateByte);
+		calibrateFragment.onCalibrateBarometerLayoutClicked();
+		send(Tool.DOWNLOADDATAFORCALIBRATEBAROMETER_ACTION);
+	}
+
+	@Override
+	public void onCalibrateGimbalLayoutClicked() {
+		calibrateFragment.setBtnStateOfCalibrateGimbal(digitalStateByte, motorStateByte, linkStateByte);
+		calibrateFragment.onCalibrateGimbalLayoutClicked();
+		send(Tool.DOWNLOADDATAFORCALIBRATEGIMBAL_ACTION);
+	}
+
+	/**
+	 * The calibrate buttons (detectStep 0) open the note that starts the calibration; nothing
+	 * detects whether it is needed, so the note always offers it. The question buttons open the
+	 * note's help (uiposition 1).
+	 */
+	@Override
+	public void onGetResultOfDetectionForCalibrateUavSensor(int detectType, int detectStep) {
+		showDialog(new NoteForCalibrateUavSensorDialogFragment(), noteArguments("detectionresult", 1, detectStep), "noteforcalibrateuavsensor");
+	}
+
+	@Override
+	public void onGetResultOfDetectionForCalibrateUavMagnetic(int detectType, int detectStep) {
+		showDialog(new NoteForCalibrateUavMagneticDialogFragment(), noteArguments("btnstate", 0, 0), "noteforcalibrateuavmagnetic");
+	}
+
+	@Override
+	public void onCalibrateUavMagQuestionBtnClicked() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("index", 0);
+		showDialog(new NoteForCalibrateMagneticDialogFragment(), bundle, "noteforcalibratemagnetic");
+	}
+
+	@Override
+	public void onGetResultOfDetectionForCalibrateModuleSensor(int whatToFlyMode, int whatToDoText) {
+		showDialog(new NoteForCalibrateModuleSensorDialogFragment(), noteArguments("detectionresult", 1, whatToDoText), "noteforcalibratemodulesensor");
+	}
+
+	@Override
+	public void onGetResultOfDetectionForCalibrateModuleMagnetic(int intSafeMagnetic, int fullSafeMagnetic) {
+		showDialog(new NoteForCalibrateModuleMagneticDialogFragment(), noteArguments("btnstate", 0, 0), "noteforcalibratemodulemagnetic");
+	}
+
+	@Override
+	public void onCalibrateModuleMagQuestionBtnClicked() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("index", 1);
+		showDialog(new NoteForCalibrateMagneticDialogFragment(), bundle, "noteforcalibratemagnetic");
+	}
+
+	/**which: 0 the calibrate button, 1 the question button*/
+	@Override
+	public void onGetResultOfDetectionForCalibrateBarometer(int which, int enterTotalTimes) {
+		showDialog(new NoteForCalibrateBarometerDialogFragment(), noteArguments("btnstate", 0, which), "noteforcalibratebarometer");
+	}
+
+	@Override
+	public void onGetResultOfDetectionForCalibrateGimbal(int which, int enterTotalTimes) {
+		showDialog(new NoteForCalibrateGimbalDialogFragment(), noteArguments("btnstate", 0, which), "noteforcalibrategimbal");
+	}
+
+	// 校准说明窗口: 开始 (发送服务先清除指令再发送), 结果后重来, 关闭
+
+	@Override
+	public void onStartCalibrateUavSensorBtnClicked() {
+		send(Tool.CALIBRATESENSORFORUAV_ACTION);
+		this.<NoteForCalibrateUavSensorDialogFragment>shown("noteforcalibrateuavsensor").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateUavSensorBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateUavSensorBtnClicked() {
+		calibrateFragment.resetCalibrateUavSensorBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateUavSensorDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateUavSensorDialogFlag();
+	}
+
+	@Override
+	public void onStartCalibrateUavMagneticBtnClicked() {
+		send(Tool.CALIBRATEMAGNETICFORUAV_ACTION);
+		this.<NoteForCalibrateUavMagneticDialogFragment>shown("noteforcalibrateuavmagnetic").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateUavMagneticBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateUavMagneticBtnClicked() {
+		calibrateFragment.resetCalibrateUavMagneticBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateUavMagneticDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateUavMagneticDialogFlag();
+	}
+
+	@Override
+	public void onStartCalibrateModuleSensorBtnClicked() {
+		send(Tool.CALIBRATESENSORFORMODULE_ACTION);
+		this.<NoteForCalibrateModuleSensorDialogFragment>shown("noteforcalibratemodulesensor").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateModuleSensorBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateModuleSensorBtnClicked() {
+		calibrateFragment.resetCalibrateModuleSensorBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateModuleSensorDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateModuleSensorDialogFlag();
+	}
+
+	@Override
+	public void onStartCalibrateModuleMagneticBtnClicked() {
+		send(Tool.CALIBRATEMAGNETICFORMODULE_ACTION);
+		this.<NoteForCalibrateModuleMagneticDialogFragment>shown("noteforcalibratemodulemagnetic").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateModuleMagneticBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateModuleMagneticBtnClicked() {
+		calibrateFragment.resetCalibrateModuleMagneticBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateModuleMagneticDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateModuleMagneticDialogFlag();
+	}
+
+	@Override
+	public void onStartCalibrateBarometerBtnClicked() {
+		send(Tool.CALIBRATEBAROMETER_ACTION);
+		this.<NoteForCalibrateBarometerDialogFragment>shown("noteforcalibratebarometer").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateBarometerBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateBarometerBtnClicked() {
+		calibrateFragment.resetCalibrateBarometerBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateBarometerDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateBarometerDialogFlag();
+	}
+
+	@Override
+	public void onStartCalibrateGimbalBtnClicked() {
+		send(Tool.CALIBRATEGIMBAL_ACTION);
+		this.<NoteForCalibrateGimbalDialogFragment>shown("noteforcalibrategimbal").setNoteTextViewState_ForDigitalAndMotor(0);
+		calibrateFragment.setCalibrateGimbalBtnStateCalibrating();
+	}
+
+	@Override
+	public void onResetCalibrateGimbalBtnClicked() {
+		calibrateFragment.resetCalibrateGimbalBtn();
+	}
+
+	@Override
+	public void onCloseNoteForCalibrateGimbalDialogBtnClicked() {
+		calibrateFragment.setCloseNoteForCalibrateGimbalDialogFlag();
+	}
+
+	// 电池, 模块
+
+	@Override
+	public void onBatteryDataCloseBtnClicked() {
+		closeSettingPanel();
+	}
+
+	@Override
+	public void onModuleDataCloseClicked() {
+		closeSettingPanel();
+	}
+
+	// 其他: 地图来源与单位只存入设置 (SharedPreferences), 面板在显示时读取; 地图样式见上 (setMapType)
+
+	@Override
+	public void onOtherCloseBtnClicked() {
+		closeSettingPanel();
+	}
+
+	@Override
+	public void onUnitTypeChanged() {
+	}
+
+	@Override
+	public void onSyncTimeLayoutClicked() {
+		send(Tool.SYNCTIME_ACTION);
+	}
+
+	@Override
+	public void onAboutLayoutClicked() {
+		Bundle bundle = new Bundle();
+		bundle.putByte("connectstate_drone", digitalStateByte);
+		bundle.putByte("connectstate_gimbal", gimbalStateByte);
+		bundle.putByte("connectstate_module", moduleStateByte);
+		bundle.putBoolean("connectstate_ble", isBleConnected);
+		showDialog(new ShowVersionDialogFragment(), bundle, "showversion");
+		send(Tool.CHANGESUBFRAMEFORGETVERSIONS_ACTION);
+	}
+
+	/**飞机的设置与校准数据交给设置面板 (面板未打开时不理会)*/
+	private class SettingsReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+			if (action.equals(Tool.DOWNLOADSKILLLEVEL_ACTION) && flightControlFragment != null) {
+				flightControlFragment.setSkillLevelValue(extras);
+			} else if (action.equals(Tool.DOWNLOADBACKALTVALUEANDLOSECONTROLMODELFORSETTING_ACTION)) {
+				if (flightControlFragment != null) {
+					flightControlFragment.setBackAltAndLoseControlValue(extras);
+				}
+				if (stickFragment != null) {
+					stickFragment.setGimbalAgilityValue(extras);
+				}
+			} else if (action.equals(Tool.DOWNLOADALTANDRADIUSLIMITFORSETTING_ACTION) && flightControlFragment != null) {
+				flightControlFragment.setAltAndRadiusLimitValue(extras);
+			} else if (action.equals(Tool.FLIGHTPARAMSDOWNLOADED_ACTION) && flightControlFragment != null) {
+				flightControlFragment.setIsFlightParamsDownloadedFlag(true);
+			} else if (action.equals(Tool.DOWNLOADFLIGHTPARAMSFAIL_ACTION) && flightControlFragment != null) {
+				flightControlFragment.clearDataWhenLoseSignal();
+			} else if (action.equals(Tool.DOWNLOADDIRECTIONAGILITY_ACTION) && stickFragment != null) {
+				stickFragment.setDirectionAgilityValue(extras);
+			} else if (action.equals(Tool.STICKMODELVALUE_ACTION) && stickFragment != null) {
+				stickFragment.setStickModel(stickModelByte, motorStateByte, digitalStateByte);
+			} else if (action.equals(Tool.SETSTICKMODELSUCCESS_ACTION)) {
+				stickModelByte = extras.getByte("stickmodel");
+				if (stickFragment != null) {
+					stickFragment.setStickModelSuccess(stickModelByte);
+				}
+			} else if (action.equals(Tool.CALIBRATESTICKDATA_ACTION) && isStickCalibrating) {
+				stickFragment.setCalibrateStickData(extras, stickModelByte);
+			} else if (calibrateFragment != null) {
+				relayCalibration(action, extras);
+			}
+			if (action.equals(Tool.BATTERYINFO_ACTION) && batteryDataFragment != null) {
+				batteryDataFragment.setBatteryInfo(extras);
+			} else if (action.equals(Tool.MOTORSTATE_ACTION) && batteryDataFragment != null) {
+				batteryDataFragment.setBatteryState(extras.getByte("batterystate") == Tool.LED_VPOWER_LOST ? Tool.BATTERYSTATE_LOSS : Tool.BATTERYSTATE_NORMAL);
+			} else if (action.equals(Tool.SENDMODULEDATA_ACTION) && extras.getByte("subframeindex") == 0 && moduleDataFragment != null) {
+				moduleDataFragment.setModuleData(extras.getByte("modulesatellitenum"), extras.getByte("modulebattery"), extras.getByte("modulesignalstate"));
+			} else if (action.equals(Tool.FLIGHTMODEL_ACTION)) {
+				gimbalStateByte = extras.getByte("gimbalstate");
+				linkStateByte = extras.getByte("linkstateforosd");
+			} else if (action.equals(Tool.GETVERSIONVALUES_ACTION)) {
+				ShowVersionDialogFragment showVersionDialogFragment = shown("showversion");
+				if (showVersionDialogFragment != null) {
+					showVersionDialogFragment.setVersionValues(extras);
+				}
+				// 飞机报告版本 0: 固件太旧
+				if (extras.getByte("subframeindex") == 0 && extras.getByte("version_drone") == 0 && !isFirmwareNoteShown) {
+					isFirmwareNoteShown = true;
+					SharedPreferences versions = getSharedPreferences(Tool.SHAREDPREFERENCESFORVERSIONS, MODE_PRIVATE);
+					Bundle bundle = new Bundle();
+					bundle.putByte("version_watch", Byte.valueOf(versions.getString("version_watch", "0")));
+					bundle.putByte("version_rc", Byte.valueOf(versions.getString("version_rc", "0")));
+					showDialog(new NoteForUpdateFirmwareDialogFragment(), bundle, "noteforupdatefirmware");
+				}
+			}
+		}
+
+		/**校准页面的实时数据与校准结果, 结果也给打开的校准说明窗口*/
+		private void relayCalibration(String action, Bundle extras) {
+			if (action.equals(Tool.GYROSCOPSEVALUEFORUAV_ACTION)) {
+				calibrateFragment.setValueForGyroscopeForUav(extras);
+			} else if (action.equals(Tool.ACCELERATEVALUEFORUAV_ACTION)) {
+				calibrateFragment.setValueForAccelerateForUav(extras);
+			} else if (action.equals(Tool.MAGNETICVALUEFORUAV_ACTION)) {
+				calibrateFragment.setMagneticValueForUav(extras);
+			} else if (action.equals(Tool.POSTUREVALUEOFDRONE_ACTION)) {
+				calibrateFragment.setPostureValue(extras);
+			} else if (action.equals(Tool.GYROSCOPSEVALUEFORMODULE_ACTION)) {
+				calibrateFragment.setValueForGyroscopeForModule(extras);
+			} else if (action.equals(Tool.ACCELERATEVALUEFORMODULE_ACTION)) {
+				calibrateFragment.setValueForAccelerateForModule(extras);
+			} else if (action.equals(Tool.MAGNETICVALUEFORMODULE_ACTION)) {
+				calibrateFragment.setMagneticValueForModule(extras);
+			} else if (action.equals(Tool.BAROMETERVALUE_ACTION)) {
+				calibrateFragment.setValueForBarometer(extras);
+			} else if (action.equals(Tool.RESULTOFCALIBGYROANDACCFORDRONE_ACTION)) {
+				calibrateFragment.setCalibrateResultForSensorOfUav(extras);
+				NoteForCalibrateUavSensorDialogFragment note = shown("noteforcalibrateuavsensor");
+				if (note != null) {
+					note.setResultOfCalibrateUavSensor(extras);
+				}
+			} else if (action.equals(Tool.RESULTOFCALIBMAGFIRDRONE_ACTION)) {
+				calibrateFragment.setCalibrateResultForMagOfUav(extras);
+				NoteForCalibrateUavMagneticDialogFragment note = shown("noteforcalibrateuavmagnetic");
+				if (note != null) {
+					note.setResultOfCalibrateUavSensor(extras);
+				}
+			} else if (action.equals(Tool.RESULTOFCALIBGYROANDACCFORMODULE_ACTION)) {
+				calibrateFragment.setCalibrateResultForSensorOfModule(extras);
+				NoteForCalibrateModuleSensorDialogFragment note = shown("noteforcalibratemodulesensor");
+				if (note != null) {
+					note.setResultOfCalibrateUavSensor(extras);
+				}
+			} else if (action.equals(Tool.RESULTOFCALIBMAGFORMODULE_ACTION)) {
+				calibrateFragment.setCalibrateResultForMagOfModule(extras);
+				NoteForCalibrateModuleMagneticDialogFragment note = shown("noteforcalibratemodulemagnetic");
+				if (note != null) {
+					note.setResultOfCalibrateUavSensor(extras);
+				}
+			} else if (action.equals(Tool.RESULTOFCALIBBAROMETER_ACTION)) {
+				calibrateFragment.setCalibrateResultForBarometer(extras);
+				NoteForCalibrateBarometerDialogFragment note = shown("noteforcalibratebarometer");
+				if (note != null) {
+					note.setResultOfCalibrateUavSensor(extras);
+				}
+			} else if (action.equals(Tool.RESULTFORCALIBRATEGIMBAL_ACTION)) {
+				calibrateFragment.setCalibrateResultForGimbal(extras);
+				NoteForCalibrateGimbalDialogFragment note = shown("noteforcalibrategimbal");
+				if (note != null) {
+					note.setResultOfCalibrateGimbal(extras);
+				}
+			}
 		}
 	}
 }

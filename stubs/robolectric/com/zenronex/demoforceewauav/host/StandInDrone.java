@@ -305,7 +305,7 @@ public class StandInDrone {
 		byte[] payload = new byte[8];
 		int value = subframe & 0xff;
 		short current = (short) (isMotorRunning ? 15000 : 300); // mA
-		short voltage = (short) (9900 + 2700 * remainingPower / totalCapacity); // mV
+		short voltage = (short) (990 + 270 * remainingPower / totalCapacity); // hundredths of a volt
 		switch (value) {
 		case 0x0a: case 0x11: case 0x15: case 0x18: // parameter upload: kept unless empty, echoed
 			if (!Arrays.equals(sent, new byte[8])) {
