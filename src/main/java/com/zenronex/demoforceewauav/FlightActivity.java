@@ -771,13 +771,15 @@ public class FlightActivity extends FragmentActivity implements
 		return distance[0];
 	}
 
-	/**设置页锁住地图时, 点击地图只解锁; 这里没有要关的*/
+	/**设置面板锁住地图时, 点击地图只解锁, 并收起面板*/
 	@Override
 	public void onBaiduMapClicked() {
+		closeSettingPanel();
 	}
 
 	@Override
 	public void onGoogleMapClicked() {
+		closeSettingPanel();
 	}
 
 	@Override
@@ -1488,11 +1490,24 @@ public class FlightActivity extends FragmentActivity implements
 			}
 			showPanel(otherFragment);
 		}
+		lockMapForSettingPanel(true);
+	}
+
+	/**设置面板打开时地图不能拖动, 点击地图收起面板*/
+	private void lockMapForSettingPanel(boolean isLocked) {
+		if (googleMapFragment != null) {
+			googleMapFragment.setSettingDialogVisilibity(isLocked);
+			googleMapFragment.setMapScrollable(!isLocked);
+		} else {
+			aMapFragment.setSettingDialogVisilibity(isLocked);
+			aMapFragment.setMapScrollable(!isLocked);
+		}
 	}
 
 	/**收起设置面板; 发送服务回到平常的子帧*/
 	private void closeSettingPanel() {
 		showPanel(null);
+		lockMapForSettingPanel(false);
 		send(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION);
 	}
 

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
@@ -372,6 +374,14 @@ public class SettingsPanelsTest {
 		assertEquals(0, app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).getInt("mapchangeforsetting", -1));
 		click(panel, R.id.satelliteRadioBtn);
 		assertEquals(1, app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).getInt("mapstyleforsetting", 0));
+	}
+
+	@Test
+	public void tappingTheMapClosesTheSettingsPanel() {
+		open(R.id.otherBtn);
+		((MapView) flight.findViewById(R.id.mapView)).getMap().click(new LatLng(22.543, 113.95));
+		idle(0.5);
+		assertFalse(flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).isVisible());
 	}
 
 	@Test
