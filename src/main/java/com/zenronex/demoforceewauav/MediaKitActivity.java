@@ -56,8 +56,9 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 	private ArrayList<String> videoFileNameList = new ArrayList<String>();
 	
 	/**
-	 * Message codes for myHandler. Only DOWNLOADTHUMBILONAILFILE_PICTURE, DOWNLOADFILE_ERROR and
-	 * SHOWTHUMBNAILINGRIDVIEW_VIDEO have a case in the switch. Any other code is ignored.
+	 * Message codes for myHandler. Only DOWNLOADTHUMBILONAILFILE_PICTURE, SHOWTHUMBNAILINGRIDVIEW_PICTURE,
+	 * DOWNLOADFILE_ERROR and SHOWTHUMBNAILINGRIDVIEW_VIDEO have a case in the switch. Any other code
+	 * is ignored.
 	 */
 	private final static int DOWNLOADTHUMBILONAILFILE_PICTURE=0;
 	private final static int DOWNLOADMDFILW_PICTURE=1;
@@ -220,6 +221,7 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 				isPictureUpdated = true;
 				isDownloadPictureClicked = false;
 				count = 0;
+				myHandler.sendEmptyMessage(SHOWTHUMBNAILINGRIDVIEW_PICTURE);
 			}
 		}
 	}
@@ -234,6 +236,7 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 		}else{
 			pictureSum =imageFileNameList.size();
 			Log.e("GETIMAGEFILELIST", "onCallBackGetImageFileListened.filename == ZZZEND");
+			myHandler.sendEmptyMessage(DOWNLOADTHUMBILONAILFILE_PICTURE);
 		}
 	}
 
@@ -268,6 +271,9 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
                     			
                     		}
 						}
+                    	break;
+                    case SHOWTHUMBNAILINGRIDVIEW_PICTURE:
+                    	((CameraPictureFragment) cameraPictureFragment).refresh();
                     	break;
                     case DOWNLOADFILE_ERROR:
                     	Toast.makeText(MediaKitActivity.this, "\ufffd\u04b2\ufffd\ufffd\ufffd\ufffd\ufffd\u04e6\ufffd\ufffd\ufffd\u013c\ufffd", Toast.LENGTH_SHORT).show();
