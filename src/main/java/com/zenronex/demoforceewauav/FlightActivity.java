@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -23,10 +24,14 @@ import com.zenronex.demoforceewauav.cache.CacheForRelativePositionFollow;
 import com.zenronex.demoforceewauav.cache.CacheForSelfie;
 import com.zenronex.demoforceewauav.entity.TrackFollowWaypointParameter;
 import com.zenronex.demoforceewauav.entity.WayPointParameter;
+import com.zenronex.demoforceewauav.fragment.AebCountFragment;
+import com.zenronex.demoforceewauav.fragment.AntiFlickerModeFragment;
 import com.zenronex.demoforceewauav.fragment.AutoFollowFragment;
 import com.zenronex.demoforceewauav.fragment.AutoWheelDialogFragment;
+import com.zenronex.demoforceewauav.fragment.BWModeFragment;
 import com.zenronex.demoforceewauav.fragment.BackDialogFragment;
 import com.zenronex.demoforceewauav.fragment.BatteryDataFragment;
+import com.zenronex.demoforceewauav.fragment.BurstCountFragment;
 import com.zenronex.demoforceewauav.fragment.CalibrateContentFragment;
 import com.zenronex.demoforceewauav.fragment.CalibrateForBarometerFragment;
 import com.zenronex.demoforceewauav.fragment.CalibrateForGimbalFragment;
@@ -41,8 +46,10 @@ import com.zenronex.demoforceewauav.fragment.ConfirmForSignalCircleDialogFragmen
 import com.zenronex.demoforceewauav.fragment.ConfirmForToPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.FlightControlFragment;
 import com.zenronex.demoforceewauav.fragment.HoverAndAimFollowFragment;
+import com.zenronex.demoforceewauav.fragment.ISOFragment;
 import com.zenronex.demoforceewauav.fragment.LandDialogFragment;
 import com.zenronex.demoforceewauav.fragment.LookDownFollowFragment;
+import com.zenronex.demoforceewauav.fragment.ManualSettingFragment;
 import com.zenronex.demoforceewauav.fragment.ModuleDataFragment;
 import com.zenronex.demoforceewauav.fragment.MyAMapFragment;
 import com.zenronex.demoforceewauav.fragment.MyGoogleMapFragment;
@@ -55,10 +62,15 @@ import com.zenronex.demoforceewauav.fragment.NoteForCalibrateModuleSensorDialogF
 import com.zenronex.demoforceewauav.fragment.NoteForCalibrateUavMagneticDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForCalibrateUavSensorDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForMultiPointDialogFragment;
+import com.zenronex.demoforceewauav.fragment.NoteForResetCameraParamsDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForSignalCircleDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForToPointDialogFragment;
 import com.zenronex.demoforceewauav.fragment.NoteForUpdateFirmwareDialogFragment;
 import com.zenronex.demoforceewauav.fragment.OtherFragment;
+import com.zenronex.demoforceewauav.fragment.PhotoCapModeFragment;
+import com.zenronex.demoforceewauav.fragment.PhotoResFragment;
+import com.zenronex.demoforceewauav.fragment.PhotoStylizeFragment;
+import com.zenronex.demoforceewauav.fragment.PhotographAtFixTimeFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionFollowFragment;
 import com.zenronex.demoforceewauav.fragment.RelativePositionWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.ResetFlightParamsDialogFragment;
@@ -66,6 +78,7 @@ import com.zenronex.demoforceewauav.fragment.ResetStickParamsDialogFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieFollowFragment;
 import com.zenronex.demoforceewauav.fragment.SelfieWheelDialogFragment;
 import com.zenronex.demoforceewauav.fragment.ShowVersionDialogFragment;
+import com.zenronex.demoforceewauav.fragment.ShutterFragment;
 import com.zenronex.demoforceewauav.fragment.SimpleFollowFragment;
 import com.zenronex.demoforceewauav.fragment.StickCalibrateFragment;
 import com.zenronex.demoforceewauav.fragment.StickCalibrateNoteDialogFragment;
@@ -75,8 +88,13 @@ import com.zenronex.demoforceewauav.fragment.StickModelFragment;
 import com.zenronex.demoforceewauav.fragment.TakeoffDialogFragment;
 import com.zenronex.demoforceewauav.fragment.TrackFollowFragment;
 import com.zenronex.demoforceewauav.fragment.TrackFollowWaypointParameterEditorFragment;
+import com.zenronex.demoforceewauav.fragment.UpgradeFirmwareDialogFragment;
+import com.zenronex.demoforceewauav.fragment.VideoFragment;
+import com.zenronex.demoforceewauav.fragment.VideoResFragment;
 import com.zenronex.demoforceewauav.fragment.WaypointParameterEditorModelOne;
 import com.zenronex.demoforceewauav.fragment.WaypointParameterEditorModelTwo;
+import com.zenronex.demoforceewauav.fragment.WbStyleFragment;
+import com.zenronex.demoforceewauav.fragment.WifiVideoResFragment;
 import com.zenronex.demoforceewauav.tool.SysApplication;
 import com.zenronex.demoforceewauav.tool.Tool;
 import com.zenronex.demoforceewauav.view.DownloadAndUploadWaypointProgressBar;
@@ -159,6 +177,21 @@ public class FlightActivity extends FragmentActivity implements
 		OtherFragment.OnOtherCloseBtnClickedListener, OtherFragment.OnShowNormalMapBtnClickedListener,
 		OtherFragment.OnShowSatelliteMapBtnClickedListener, OtherFragment.OnSyncTimeLayoutClickedListener,
 		OtherFragment.OnUnitTypeChangedListener, OtherFragment.OnAboutLayoutClickedListener,
+		// 相机
+		VideoFragment.OnSurfaceViewClickedListener, VideoFragment.OnSurfaceLongPressedListener,
+		VideoFragment.OnSurfaceScrollListener, VideoFragment.OnSurfaceUpListener, VideoFragment.OnScrollSurfaceListener,
+		VideoFragment.OnGetCameraStatusThreadCalledListener,
+		PhotoResFragment.OnPhotoResLayoutClickedListener, VideoResFragment.OnVideoResLayoutClickedListener,
+		BurstCountFragment.OnBurstCountLayoutClickedListener, AebCountFragment.OnAebCountLayoutClickedListener,
+		PhotographAtFixTimeFragment.OnPhotographAtFixTimeLayoutClickedListener,
+		ManualSettingFragment.OnBrightnessValueSetListener, ManualSettingFragment.OnContrastValueSetListener,
+		ManualSettingFragment.OnSharpnessValueSetListener, ManualSettingFragment.OnSaturationValueSetListener,
+		ManualSettingFragment.OnZoomValueSetListener,
+		PhotoCapModeFragment.OnPhotoCapModeLayoutClickedListener, PhotoStylizeFragment.OnPhotoStylizeLayoutClickedListener,
+		WifiVideoResFragment.OnWifiVideoResLayoutClickedListener, ISOFragment.OnISOLayoutClickedListener,
+		ShutterFragment.OnShutterLayoutClickedListener, WbStyleFragment.OnWbStyleLayoutClickedListener,
+		AntiFlickerModeFragment.OnAntiFlickerModeLayoutClickedListener, BWModeFragment.OnBWModeLayoutClickedListener,
+		NoteForResetCameraParamsDialogFragment.OnResetCameraParamsOKBtnClickedListener,
 		// 地图定位
 		LocateExpandView.OnLocateToPlaneBtnClickedListener, LocateExpandView.OnLocateToHomeBtnClickedListener,
 		// 地图与地图任务
@@ -243,6 +276,52 @@ public class FlightActivity extends FragmentActivity implements
 
 	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
+	/**相机: 地址与 id 是设置 (sharedpreferencesforsetting) 里的值*/
+	private static final String CAMERAADDRESS = "cameraaddress";
+	private static final String CAMERAID = "cameraid";
+	/**相机菜单, 按显示顺序*/
+	private static final int[] CAMERAMENU = {R.string.cameramenu_capturephoto, R.string.cameramenu_recordvideo,
+			R.string.cameramenu_photores, R.string.cameramenu_videores, R.string.cameramenu_burstcount, R.string.cameramenu_aebcount,
+			R.string.cameramenu_photoatfixtime, R.string.cameramenu_manualsetting, R.string.cameramenu_photocapmode,
+			R.string.cameramenu_photostylize, R.string.cameramenu_wifivideores, R.string.cameramenu_iso, R.string.cameramenu_shutter,
+			R.string.cameramenu_wbstyle, R.string.cameramenu_antiflickermode, R.string.cameramenu_bwmode, R.string.cameramenu_ldc,
+			R.string.cameramenu_resetcameraparams, R.string.cameramenu_upgradefirmware, R.string.cameramenu_downloadphotos,
+			R.string.cameramenu_downloadvideos};
+	/**定时拍照的间隔 (毫秒); 最后一项关闭*/
+	private static final long[] PHOTOINTERVALS = {5000, 10000, 30000};
+	private VideoFragment videoFragment;
+	private PhotoResFragment photoResFragment;
+	private VideoResFragment videoResFragment;
+	private BurstCountFragment burstCountFragment;
+	private AebCountFragment aebCountFragment;
+	private PhotographAtFixTimeFragment photographAtFixTimeFragment;
+	private ManualSettingFragment manualSettingFragment;
+	private PhotoCapModeFragment photoCapModeFragment;
+	private PhotoStylizeFragment photoStylizeFragment;
+	private WifiVideoResFragment wifiVideoResFragment;
+	private ISOFragment isoFragment;
+	private ShutterFragment shutterFragment;
+	private WbStyleFragment wbStyleFragment;
+	private AntiFlickerModeFragment antiFlickerModeFragment;
+	private BWModeFragment bwModeFragment;
+	private UpgradeFirmwareDialogFragment upgradeFirmwareDialogFragment;
+	/**相机最近报告的值 (相机的值, 不是面板的位置)*/
+	private int isoValue, shutterValue, wbStyleValue, antiFlickerModeValue, bwModeValue, brightnessValue, ldcStatus;
+	private int contrastValue, sharpnessValue, saturationValue;
+	private int photoResValue = 1, videoResValue = 1, wifiVideoResValue = 1, photoCapModeValue = 1, photoStylizeValue = 1, zoomValue = 1;
+	private int burstCountValue = 3, aebCountValue = 3;
+	private int recordingSecond = -1;
+	private boolean isSurfaceDragged;
+	private long photoInterval;
+	private final Handler timedPhotoHandler = new Handler();
+	private final Runnable timedPhoto = new Runnable() {
+		@Override
+		public void run() {
+			capturePhoto();
+			timedPhotoHandler.postDelayed(this, photoInterval);
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -277,6 +356,14 @@ public class FlightActivity extends FragmentActivity implements
 		setCommandButtons();
 		setSettingButtons();
 		registerReceivers();
+
+		Bundle videoArguments = new Bundle();
+		videoArguments.putString("address", sharedPreferencesForSetting.getString(CAMERAADDRESS, null));
+		videoArguments.putString("id", sharedPreferencesForSetting.getString(CAMERAID, null));
+		videoFragment = new VideoFragment();
+		videoFragment.setArguments(videoArguments);
+		getSupportFragmentManager().beginTransaction().add(R.id.videoLayout, videoFragment).commit();
+		setCameraButtons();
 	}
 
 	@Override
@@ -285,6 +372,7 @@ public class FlightActivity extends FragmentActivity implements
 		for (BroadcastReceiver receiver : receivers) {
 			unregisterReceiver(receiver);
 		}
+		timedPhotoHandler.removeCallbacks(timedPhoto);
 	}
 
 	/**返回主界面前把当前模式的航点交给主界面*/
@@ -982,6 +1070,401 @@ public class FlightActivity extends FragmentActivity implements
 		sendBroadcast(new Intent(Tool.TRACKFOLLOWORDERONETWO_ACTION).putParcelableArrayListExtra("waypointlist", trackFollowWaypointList));
 	}
 
+	// ---- 相机: 菜单, 拍照录像, 选择面板; 相机报告的状态交给面板 ----
+
+	private void setCameraButtons() {
+		findViewById(R.id.cameraMenuBtn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String[] items = new String[CAMERAMENU.length];
+				for (int i = 0; i < items.length; i++) {
+					items[i] = getString(CAMERAMENU[i] == R.string.cameramenu_ldc && ldcStatus == 1 ? R.string.cameramenu_ldcon : CAMERAMENU[i]);
+				}
+				new AlertDialog.Builder(FlightActivity.this)
+				.setTitle(R.string.flight_cameramenu)
+				.setItems(items, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						onCameraMenuItemClicked(CAMERAMENU[which]);
+					}
+				}).show();
+			}
+		});
+		findViewById(R.id.mediaBtn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 只有 FpvJni 的相机有媒体库
+				if (videoFragment.getFpvJni() != null) {
+					startActivity(new Intent(FlightActivity.this, MediaKitActivity.class).putExtra("fpvjni", videoFragment.getFpvJni()));
+				}
+			}
+		});
+	}
+
+	private <T extends Fragment> T picker(T picker, int selectedIndex) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("selectedindex", selectedIndex);
+		picker.setArguments(bundle);
+		return picker;
+	}
+
+	private void onCameraMenuItemClicked(int item) {
+		switch (item) {
+		case R.string.cameramenu_capturephoto:
+			capturePhoto();
+			break;
+		case R.string.cameramenu_recordvideo:
+			recordVideo();
+			break;
+		case R.string.cameramenu_photores:
+			if (photoResFragment == null) {
+				photoResFragment = picker(new PhotoResFragment(), photoResValue - 1);
+			}
+			showPanel(photoResFragment);
+			break;
+		case R.string.cameramenu_videores:
+			if (videoResFragment == null) {
+				videoResFragment = picker(new VideoResFragment(), videoResValue - 1);
+			}
+			showPanel(videoResFragment);
+			break;
+		case R.string.cameramenu_burstcount:
+			if (burstCountFragment == null) {
+				burstCountFragment = picker(new BurstCountFragment(), (burstCountValue - 3) / 2);
+			}
+			showPanel(burstCountFragment);
+			break;
+		case R.string.cameramenu_aebcount:
+			if (aebCountFragment == null) {
+				aebCountFragment = picker(new AebCountFragment(), (aebCountValue - 3) / 2);
+			}
+			showPanel(aebCountFragment);
+			break;
+		case R.string.cameramenu_photoatfixtime:
+			if (photographAtFixTimeFragment == null) {
+				photographAtFixTimeFragment = new PhotographAtFixTimeFragment();
+			}
+			showPanel(photographAtFixTimeFragment);
+			break;
+		case R.string.cameramenu_manualsetting:
+			if (manualSettingFragment == null) {
+				manualSettingFragment = new ManualSettingFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("brightness", brightnessValue);
+				bundle.putInt("contrast", contrastValue);
+				bundle.putInt("sharpness", sharpnessValue);
+				bundle.putInt("saturation", saturationValue);
+				bundle.putInt("zoom", zoomValue);
+				manualSettingFragment.setArguments(bundle);
+			}
+			showPanel(manualSettingFragment);
+			break;
+		case R.string.cameramenu_photocapmode:
+			if (photoCapModeFragment == null) {
+				photoCapModeFragment = picker(new PhotoCapModeFragment(), photoCapModeValue - 1);
+			}
+			showPanel(photoCapModeFragment);
+			break;
+		case R.string.cameramenu_photostylize:
+			if (photoStylizeFragment == null) {
+				photoStylizeFragment = picker(new PhotoStylizeFragment(), photoStylizeValue - 1);
+			}
+			showPanel(photoStylizeFragment);
+			break;
+		case R.string.cameramenu_wifivideores:
+			if (wifiVideoResFragment == null) {
+				wifiVideoResFragment = picker(new WifiVideoResFragment(), wifiVideoResValue - 1);
+			}
+			showPanel(wifiVideoResFragment);
+			break;
+		case R.string.cameramenu_iso:
+			if (isoFragment == null) {
+				isoFragment = picker(new ISOFragment(), isoValue);
+			}
+			showPanel(isoFragment);
+			break;
+		case R.string.cameramenu_shutter:
+			if (shutterFragment == null) {
+				shutterFragment = picker(new ShutterFragment(), shutterValue);
+			}
+			showPanel(shutterFragment);
+			break;
+		case R.string.cameramenu_wbstyle:
+			if (wbStyleFragment == null) {
+				wbStyleFragment = picker(new WbStyleFragment(), wbStyleValue);
+			}
+			showPanel(wbStyleFragment);
+			break;
+		case R.string.cameramenu_antiflickermode:
+			if (antiFlickerModeFragment == null) {
+				antiFlickerModeFragment = picker(new AntiFlickerModeFragment(), antiFlickerModeValue);
+			}
+			showPanel(antiFlickerModeFragment);
+			break;
+		case R.string.cameramenu_bwmode:
+			if (bwModeFragment == null) {
+				bwModeFragment = picker(new BWModeFragment(), bwModeValue);
+			}
+			showPanel(bwModeFragment);
+			break;
+		case R.string.cameramenu_ldc:
+			videoFragment.setLDC(ldcStatus == 1 ? 0 : 1);
+			break;
+		case R.string.cameramenu_resetcameraparams:
+			showDialog(new NoteForResetCameraParamsDialogFragment(), new Bundle(), "resetcameraparams");
+			break;
+		case R.string.cameramenu_upgradefirmware:
+			upgradeFirmwareDialogFragment = new UpgradeFirmwareDialogFragment();
+			showDialog(upgradeFirmwareDialogFragment, new Bundle(), "upgradefirmware");
+			videoFragment.updateFirmware();
+			break;
+		case R.string.cameramenu_downloadphotos:
+			videoFragment.getImageList();
+			break;
+		case R.string.cameramenu_downloadvideos:
+			videoFragment.getVideoList();
+			break;
+		}
+	}
+
+	/**Wi-Fi 相机拍照; 它不在时由飞机让相机拍*/
+	private void capturePhoto() {
+		if (videoFragment.capturePhoto() == 0) {
+			toast(R.string.camera_phototaken);
+		} else {
+			send(Tool.CAPTUREPHOTO_ACTION);
+		}
+	}
+
+	/**开始或停止录像; Wi-Fi 相机不在时经飞机*/
+	private void recordVideo() {
+		if (videoFragment.recordVideo() == 0) {
+			toast(recordingSecond < 0 ? R.string.camera_recordingstarted : R.string.camera_recordingstopped);
+		} else {
+			send(Tool.RECORDVIDEO_ACTION);
+		}
+	}
+
+	@Override
+	public void onPhotoResLayoutClicked(int type) {
+		videoFragment.setPhotoRes(type);
+	}
+
+	@Override
+	public void onVideoResLayoutClicked(int mediaSizeIndex) {
+		videoFragment.setVideoRes(mediaSizeIndex);
+	}
+
+	@Override
+	public void onBurstCountLayoutClicked(int position) {
+		videoFragment.setBurstCount(position);
+	}
+
+	@Override
+	public void onAebCountLayoutClicked(int clickPosition) {
+		videoFragment.setAEBCount(clickPosition);
+	}
+
+	@Override
+	public void onPhotographAtFixTimeLayoutClicked(int clickPosition) {
+		timedPhotoHandler.removeCallbacks(timedPhoto);
+		if (clickPosition < PHOTOINTERVALS.length) {
+			photoInterval = PHOTOINTERVALS[clickPosition];
+			timedPhotoHandler.postDelayed(timedPhoto, photoInterval);
+		}
+	}
+
+	/**亮度条以 255 为零点*/
+	@Override
+	public void onBrightnessValueSet(int value) {
+		videoFragment.setBrightness(value - 255);
+	}
+
+	@Override
+	public void onContrastValueSet(int value) {
+		videoFragment.setContrast(value);
+	}
+
+	@Override
+	public void onSharpnessValueSet(int value) {
+		videoFragment.setSharpness(value);
+	}
+
+	@Override
+	public void onSaturationValue(int value) {
+		videoFragment.setSaturation(value);
+	}
+
+	/**变焦条从 1 倍起 (setZoomValue 把 1 放在 0)*/
+	@Override
+	public void onZoomValueSet(int value) {
+		videoFragment.setZoom(value + 1);
+	}
+
+	@Override
+	public void onPhotoCapModeLayoutClicked(int type) {
+		videoFragment.setPhotoCapMode(type);
+	}
+
+	@Override
+	public void onPhotoStylizeLayoutClicked(int type) {
+		videoFragment.setPhotoStylize(type);
+	}
+
+	@Override
+	public void onWifiVideoResLayoutClicked(int position) {
+		videoFragment.setWifiVideoRes(position);
+	}
+
+	@Override
+	public void onISOLayoutClicked(int position) {
+		videoFragment.setIso(position);
+	}
+
+	@Override
+	public void onShutterLayoutClicked(int selectedPosition) {
+		videoFragment.setShutter(selectedPosition);
+	}
+
+	@Override
+	public void onWbStyleLayoutClicked(int position) {
+		videoFragment.setWbStyle(position);
+	}
+
+	@Override
+	public void onAntiFlickerModeLayoutClicked(int clickPosition) {
+		videoFragment.setAntiFlickerMode(clickPosition);
+	}
+
+	@Override
+	public void onBWModeLayoutClicked(int position) {
+		videoFragment.setBWMode(position);
+	}
+
+	@Override
+	public void onResetCameraParamsOKBtnClicked() {
+		videoFragment.resetCameraParams();
+	}
+
+	/**点一下画面: b 是点之前按钮是否显示*/
+	@Override
+	public void onSurfaceViewClicked(boolean b) {
+		int visibility = b ? View.GONE : View.VISIBLE;
+		findViewById(R.id.settingBtnLayout).setVisibility(visibility);
+		findViewById(R.id.commandBtnLayout).setVisibility(visibility);
+	}
+
+	@Override
+	public void onSurfaceLongPressed(float x, float y) {
+		isSurfaceDragged = false;
+	}
+
+	@Override
+	public void OnScrollSurface(float startX, float startY, float x, float y) {
+		isSurfaceDragged = true;
+	}
+
+	@Override
+	public void onSurfaceScroll(float e1x, float e1y, int flag_x, int flag_y, boolean isLongPressed) {
+	}
+
+	/**长按后拖动画面, 松手时飞机与云台转向手机*/
+	@Override
+	public void onSurfaceUp() {
+		if (isSurfaceDragged) {
+			isSurfaceDragged = false;
+			send(Tool.CHANGEDIRECTIONOFDRONEANDGIMBAL);
+		}
+	}
+
+	/**相机的线程报告状态; 面板在界面线程里更新*/
+	@Override
+	public void onGetCameraStatusThreadCalled(final int iso_cur_index, final int shutter_cur_index, final int contrast_value,
+			final int sharpness_value, final int saturation_value, final int brightness_value, final int anti_flicker_mode,
+			final int bw_mode, final int wb_style, final int photo_stylize_cur_index, final int digital_ratio,
+			final int video_res_cur_index, final int video_wifi_res_cur_index, final int burst_count_cur_index,
+			final int aeb_count_cur_index, final int photo_cap_mode_cur_index, final int photo_res_cur_index,
+			long sd_left_space, final int recoring_second, final int upgrade_status, final int upgrade_progress, final int ldc_status) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				isoValue = iso_cur_index;
+				shutterValue = shutter_cur_index;
+				contrastValue = contrast_value;
+				sharpnessValue = sharpness_value;
+				saturationValue = saturation_value;
+				brightnessValue = brightness_value;
+				antiFlickerModeValue = anti_flicker_mode;
+				bwModeValue = bw_mode;
+				wbStyleValue = wb_style;
+				photoStylizeValue = photo_stylize_cur_index;
+				zoomValue = digital_ratio;
+				videoResValue = video_res_cur_index;
+				wifiVideoResValue = video_wifi_res_cur_index;
+				burstCountValue = burst_count_cur_index;
+				aebCountValue = aeb_count_cur_index;
+				photoCapModeValue = photo_cap_mode_cur_index;
+				photoResValue = photo_res_cur_index;
+				recordingSecond = recoring_second;
+				ldcStatus = ldc_status;
+				showCameraStatus(upgrade_status, upgrade_progress);
+			}
+		});
+	}
+
+	private void showCameraStatus(int upgradeStatus, int upgradeProgress) {
+		if (photoResFragment != null) {
+			photoResFragment.setSelectedIndex(photoResValue - 1);
+		}
+		if (videoResFragment != null) {
+			videoResFragment.setSelectedIndex(videoResValue - 1);
+		}
+		if (burstCountFragment != null) {
+			burstCountFragment.setSelectedIndex(burstCountValue);
+		}
+		if (aebCountFragment != null) {
+			aebCountFragment.setSelectedIndex(aebCountValue);
+		}
+		if (photoCapModeFragment != null) {
+			photoCapModeFragment.setSelectedIndex(photoCapModeValue - 1);
+		}
+		if (photoStylizeFragment != null) {
+			photoStylizeFragment.setSelectedIndex(photoStylizeValue - 1);
+		}
+		if (wifiVideoResFragment != null) {
+			wifiVideoResFragment.setSelectedIndex(wifiVideoResValue - 1);
+		}
+		if (isoFragment != null) {
+			isoFragment.setSelectedIndex(isoValue);
+		}
+		if (shutterFragment != null) {
+			shutterFragment.setSelectedIndex(shutterValue);
+		}
+		if (wbStyleFragment != null) {
+			wbStyleFragment.setSelectedIndex(wbStyleValue);
+		}
+		if (antiFlickerModeFragment != null) {
+			antiFlickerModeFragment.setSelectedIndex(antiFlickerModeValue);
+		}
+		if (bwModeFragment != null) {
+			bwModeFragment.setSelectedIndex(bwModeValue);
+		}
+		if (manualSettingFragment != null) {
+			manualSettingFragment.setBrightnessValue(brightnessValue);
+			manualSettingFragment.setContrasstValue(contrastValue);
+			manualSettingFragment.setSharpnessValue(sharpnessValue);
+			manualSettingFragment.setSaturationValue(saturationValue);
+			manualSettingFragment.setZoomValue(zoomValue);
+		}
+		if (upgradeFirmwareDialogFragment != null && upgradeFirmwareDialogFragment.isAdded() && upgradeStatus != Tool.E_UPGRADE_NOT_READY) {
+			upgradeFirmwareDialogFragment.setUpgradeProgress(upgradeProgress);
+			if (upgradeStatus == Tool.E_UPGRADE_SUCCESS || upgradeStatus == Tool.E_UPGRADE_FAIL) {
+				upgradeFirmwareDialogFragment.setResultOfUpgradeProgress(upgradeStatus);
+				upgradeFirmwareDialogFragment.setOKBtnEnable();
+			}
+		}
+	}
+
 	// ---- 广播: 飞机的数据交给面板与对话框 ----
 
 	private void register(BroadcastReceiver receiver, String... actions) {
@@ -1018,6 +1501,7 @@ public class FlightActivity extends FragmentActivity implements
 		register(new MotorNotStartReceiver(), Tool.MOTORNOTSTART_ACTION, Tool.RESULTFORMOTORRUN_ACTION);
 		register(new LandResultReceiver(), Tool.RESULTFORLAND_ACTION);
 		register(new GoHomeResultReceiver(), Tool.RESULTFORGOHOME_ACTION);
+		register(new CameraResultReceiver(), Tool.RESULTFORCAPTUREPHOTO, Tool.RESULTFORRECORDVIDEO);
 		register(new FollowResultReceiver(), Tool.RESULTFORSIMPLEFOLLOWCOMMAND_ACTION,
 				Tool.RESULTFORHOVERANDAIMFOLLOWCOMMAND_ACTION, Tool.RESULTFORLOOKDOWNFOLLOWCOMMAND_ACTION);
 		register(new SettingsReceiver(), Tool.DOWNLOADSKILLLEVEL_ACTION, Tool.DOWNLOADBACKALTVALUEANDLOSECONTROLMODELFORSETTING_ACTION,
@@ -1423,6 +1907,18 @@ public class FlightActivity extends FragmentActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			toast(R.string.flight_gohomestarted);
+		}
+	}
+
+	/**经飞机拍照, 录像的结果*/
+	private class CameraResultReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Tool.RESULTFORCAPTUREPHOTO.equals(intent.getAction())) {
+				toast(intent.getIntExtra("resultforcapturephoto", 0) == 1 ? R.string.camera_phototaken : R.string.camera_photofailed);
+			} else {
+				toast(intent.getIntExtra("resultforrecordvideo", 0) == 1 ? R.string.camera_recordingswitched : R.string.camera_recordfailed);
+			}
 		}
 	}
 
