@@ -58,7 +58,7 @@ static struct job *head, *tail;
 
 static int settings[SETTINGS];
 static int ldc;
-static int connected, mediaReady, previewing;
+static int connected, mediaReady;
 static int recordingSecond = -1;
 static struct timespec recordingStart, nextTick;
 static char recordingName[64];
@@ -546,7 +546,6 @@ JNIEXPORT jint JNICALL FN(DeInit)(JNIEnv *env, jobject thiz)
 {
 	enter(env, thiz);
 	connected = 0;
-	previewing = 0;
 	leave();
 	return 0;
 }
@@ -785,7 +784,6 @@ JNIEXPORT jint JNICALL FN(StartPreview)(JNIEnv *env, jobject thiz, jobject surfa
 	enter(env, thiz);
 	if (here) {
 		connected = 1;
-		previewing = 1;
 		queue(JOB_REPORT, NULL, NULL);
 	}
 	leave();
@@ -794,8 +792,5 @@ JNIEXPORT jint JNICALL FN(StartPreview)(JNIEnv *env, jobject thiz, jobject surfa
 
 JNIEXPORT jint JNICALL FN(StopPreview)(JNIEnv *env, jobject thiz)
 {
-	enter(env, thiz);
-	previewing = 0;
-	leave();
 	return 0;
 }

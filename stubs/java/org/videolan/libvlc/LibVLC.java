@@ -1,8 +1,8 @@
 /*
  * Stand-in for libVLC's old Java API (LibVLC, a video decoder and renderer that does not run on a
- * host JVM). It keeps its settings and the surface and player attached to it; playMRL reports the
- * stream's frame size to the player and posts "playing" through EventHandler. Nothing is decoded
- * or drawn. Only the members the app calls.
+ * host JVM). It keeps the player attached to it; playMRL reports the stream's frame size to the
+ * player and posts "playing" through EventHandler. Nothing is decoded or drawn, so the decoding
+ * settings change nothing. Only the members the app calls.
  */
 package org.videolan.libvlc;
 
@@ -19,12 +19,7 @@ public class LibVLC {
 	private static LibVLC instance;
 
 	private boolean initialized;
-	private boolean frameSkip;
-	private int networkCaching;
-	private int hardwareAcceleration;
-	private Surface surface;
 	private IVideoPlayer player;
-	private String mrl;
 
 	private LibVLC() {
 	}
@@ -51,29 +46,23 @@ public class LibVLC {
 	}
 
 	public void setFrameSkip(boolean frameSkip) {
-		this.frameSkip = frameSkip;
 	}
 
 	public void setNetworkCaching(int networkCaching) {
-		this.networkCaching = networkCaching;
 	}
 
 	public void setHardwareAcceleration(int hardwareAcceleration) {
-		this.hardwareAcceleration = hardwareAcceleration;
 	}
 
 	public void attachSurface(Surface surface, IVideoPlayer player) {
-		this.surface = surface;
 		this.player = player;
 	}
 
 	public void detachSurface() {
-		surface = null;
 		player = null;
 	}
 
 	public void playMRL(String mrl) {
-		this.mrl = mrl;
 		if (initialized && player != null) {
 			player.setSurfaceLayout(FRAME_WIDTH, FRAME_HEIGHT, FRAME_WIDTH, FRAME_HEIGHT, 1, 1);
 			EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying);
@@ -81,6 +70,5 @@ public class LibVLC {
 	}
 
 	public void stop() {
-		mrl = null;
 	}
 }

@@ -1077,8 +1077,15 @@ public class FlightActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				String[] items = new String[CAMERAMENU.length];
+				// 镜头校正与录像的项说出相机现在的状态
 				for (int i = 0; i < items.length; i++) {
-					items[i] = getString(CAMERAMENU[i] == R.string.cameramenu_ldc && ldcStatus == 1 ? R.string.cameramenu_ldcon : CAMERAMENU[i]);
+					if (CAMERAMENU[i] == R.string.cameramenu_ldc && ldcStatus == 1) {
+						items[i] = getString(R.string.cameramenu_ldcon);
+					} else if (CAMERAMENU[i] == R.string.cameramenu_recordvideo && recordingSecond >= 0) {
+						items[i] = getString(R.string.cameramenu_stoprecording);
+					} else {
+						items[i] = getString(CAMERAMENU[i]);
+					}
 				}
 				new AlertDialog.Builder(FlightActivity.this)
 				.setTitle(R.string.flight_cameramenu)

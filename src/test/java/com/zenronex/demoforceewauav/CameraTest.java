@@ -225,8 +225,9 @@ public class CameraTest {
 		openFlightScreen();
 		chooseInCameraMenu(R.string.cameramenu_recordvideo);
 		assertEquals(flight.getString(R.string.camera_recordingstarted), ShadowToast.getTextOfLatestToast());
-		settle();
-		chooseInCameraMenu(R.string.cameramenu_recordvideo);
+		// the camera reports that it records
+		waitFor(() -> cameraMenuShows(R.string.cameramenu_stoprecording));
+		chooseInCameraMenu(R.string.cameramenu_stoprecording);
 		assertEquals(flight.getString(R.string.camera_recordingstopped), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("VID_0001.mp4"), cardFiles());
 	}
@@ -337,7 +338,8 @@ public class CameraTest {
 		openFlightScreen();
 		chooseInCameraMenu(R.string.cameramenu_capturephoto);
 		chooseInCameraMenu(R.string.cameramenu_recordvideo);
-		chooseInCameraMenu(R.string.cameramenu_recordvideo);
+		waitFor(() -> cameraMenuShows(R.string.cameramenu_stoprecording));
+		chooseInCameraMenu(R.string.cameramenu_stoprecording);
 		String[] files = {"PATHFORDCIM/IMG_0001.jpg", "PATHFORDCIMTHUMBNAIL/IMG_0001.jpg", "PATHFORVIDEO/VID_0001.mp4", "PATHFORVIDEOTHUMBNAIL/VID_0001.jpg"};
 		for (String file : files) {
 			new File(downloads(file.split("/")[0]), file.split("/")[1]).delete();
@@ -346,7 +348,7 @@ public class CameraTest {
 		chooseInCameraMenu(R.string.cameramenu_downloadvideos);
 		for (String file : files) {
 			File downloaded = new File(downloads(file.split("/")[0]), file.split("/")[1]);
-			waitFor(downloaded::exists);
+			waitFor(() -> downloaded.length() > 0);
 			assertTrue(file, downloaded.length() > 0);
 		}
 		assertArrayEquals(Files.readAllBytes(new File(card, "IMG_0001.jpg").toPath()),
