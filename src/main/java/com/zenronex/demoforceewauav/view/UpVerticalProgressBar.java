@@ -34,12 +34,16 @@ public class UpVerticalProgressBar extends ProgressBar {
         super.onSizeChanged(h, w, oldh, oldw);
     }
 
-    // 画布逆时针旋转90度，使进度条从下向上填充
     @Override
     protected synchronized void onDraw(Canvas canvas) {
+        turn(canvas);
+        super.onDraw(canvas);
+    }
+
+    // 画布逆时针旋转90度，使进度条从下向上填充
+    void turn(Canvas canvas) {
         // After rotate(-90) the translate maps the bar's start (x = 0) to the bottom edge.
         canvas.rotate(-90);
         canvas.translate(-getHeight(), 0);
-        super.onDraw(canvas);
     }
 }
