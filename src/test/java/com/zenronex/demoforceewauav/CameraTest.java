@@ -20,7 +20,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.zenronex.demoforceewauav.tool.Tool;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -84,7 +81,7 @@ public class CameraTest {
 	}
 
 	private static void idle(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		LinkedHome.idle(seconds);
 	}
 
 	/** Lets the camera's own thread answer: its reports reach the screen through the main looper. */
@@ -175,16 +172,7 @@ public class CameraTest {
 	/** The drone linked through the home screen, as FlightActivityTest does; the flight screen. */
 	private StandInDrone linkTheDroneAndOpenTheFlightScreen() throws Exception {
 		StandInDrone drone = new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
-		@SuppressWarnings("unchecked")
-		ActivityController<HomeActivity> home = (ActivityController<HomeActivity>) PhoneHost.launch();
-		idle(1);
-		DialogFragment list = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("bluetoothlist");
-		((ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		idle(3);
-		home.get().findViewById(R.id.flightBtn).performClick();
-		Intent intent = shadowOf(home.get()).getNextStartedActivity();
-		home.pause().stop();
-		openFlightScreen(intent);
+		openFlightScreen(LinkedHome.pressFlight(LinkedHome.pickTheDrone()));
 		idle(1);
 		return drone;
 	}

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,29 +49,21 @@ public class FlightActivityTest {
 	private ActivityController<FlightActivity> flightController;
 	private FlightActivity flight;
 
-	@SuppressWarnings("unchecked")
 	@Before
 	public void linkTheDrone() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PhoneHost.setUpPhone("HaloCam");
 		drone = new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
-		home = (ActivityController<HomeActivity>) PhoneHost.launch();
-		idle(1);
-		DialogFragment list = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("bluetoothlist");
-		((ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		idle(3);
+		home = LinkedHome.pickTheDrone();
 	}
 
 	private static void idle(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		LinkedHome.idle(seconds);
 	}
 
 	/** The home screen's Flight button and the flight screen it opens. */
 	private void openFlightScreen() {
-		home.get().findViewById(R.id.flightBtn).performClick();
-		Intent intent = shadowOf(home.get()).getNextStartedActivity();
-		home.pause().stop();
-		flightController = Robolectric.buildActivity(FlightActivity.class, intent).setup();
+		flightController = Robolectric.buildActivity(FlightActivity.class, LinkedHome.pressFlight(home)).setup();
 		flight = flightController.get();
 		idle(1);
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,28 +54,20 @@ public class MapMissionsTest {
 	private ActivityController<HomeActivity> home;
 	private FlightActivity flight;
 
-	@SuppressWarnings("unchecked")
 	@Before
 	public void linkTheDrone() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PhoneHost.setUpPhone("HaloCam");
 		drone = new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
-		home = (ActivityController<HomeActivity>) PhoneHost.launch();
-		idle(1);
-		DialogFragment list = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("bluetoothlist");
-		((android.widget.ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		idle(3);
+		home = LinkedHome.pickTheDrone();
 	}
 
 	private static void idle(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		LinkedHome.idle(seconds);
 	}
 
 	private void openFlightScreen() {
-		home.get().findViewById(R.id.flightBtn).performClick();
-		Intent intent = shadowOf(home.get()).getNextStartedActivity();
-		home.pause().stop();
-		flight = Robolectric.buildActivity(FlightActivity.class, intent).setup().get();
+		flight = Robolectric.buildActivity(FlightActivity.class, LinkedHome.pressFlight(home)).setup().get();
 		idle(1);
 	}
 

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -28,7 +27,6 @@ import com.zenronex.demoforceewauav.host.PhoneHost;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,26 +46,17 @@ public class SettingsPanelsTest {
 	private StandInDrone drone;
 	private FlightActivity flight;
 
-	@SuppressWarnings("unchecked")
 	@Before
 	public void openTheFlightScreenLinked() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PhoneHost.setUpPhone("HaloCam");
 		drone = new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
-		ActivityController<HomeActivity> home = (ActivityController<HomeActivity>) PhoneHost.launch();
-		idle(1);
-		DialogFragment list = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("bluetoothlist");
-		((android.widget.ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
-		idle(3);
-		home.get().findViewById(R.id.flightBtn).performClick();
-		Intent intent = shadowOf(home.get()).getNextStartedActivity();
-		home.pause().stop();
-		flight = Robolectric.buildActivity(FlightActivity.class, intent).setup().get();
+		flight = Robolectric.buildActivity(FlightActivity.class, LinkedHome.pressFlight(LinkedHome.pickTheDrone())).setup().get();
 		idle(1);
 	}
 
 	private static void idle(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		LinkedHome.idle(seconds);
 	}
 
 	/** A settings button of the flight screen and the panel it opens, with the drone's values in it. */
