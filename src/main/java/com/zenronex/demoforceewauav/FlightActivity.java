@@ -232,6 +232,8 @@ public class FlightActivity extends FragmentActivity implements
 	private WayPointParameter toPointWaypoint;
 	private ArrayList<WayPointParameter> multiPointWaypointList;
 	private boolean isWaypointUploaded;
+	/**主界面交回的航点还没交给地图*/
+	private boolean isMissionFromHome;
 
 	/**飞机状态*/
 	private boolean isBleConnected;
@@ -343,6 +345,7 @@ public class FlightActivity extends FragmentActivity implements
 			signalCircleWaypoint = intent.getParcelableExtra("signalcircle");
 			toPointWaypoint = intent.getParcelableExtra("topoint");
 			multiPointWaypointList = intent.getParcelableArrayListExtra("multipoint");
+			isMissionFromHome = true;
 		}
 
 		if (sharedPreferencesForSetting.getInt(Tool.MAPCHANGEFORSETTING, Tool.SHOWBAIDUMAP) == Tool.SHOWGOOGLEMAP) {
@@ -517,6 +520,45 @@ public class FlightActivity extends FragmentActivity implements
 		currentPanel = panel;
 	}
 
+	/**主界面交回的航点, 选中其模式时画到地图上 (一次)*/
+	private void handMissionFromHomeToMap(int index) {
+		if (!isMissionFromHome) {
+			return;
+		}
+		if (index == Tool.FLIGHTMODELINDEX_TRACK && trackFollowWaypointList != null) {
+			if (googleMapFragment != null) {
+				googleMapFragment.setOverlayForTrack(trackFollowWaypointList, isWaypointUploaded);
+			} else {
+				aMapFragment.setOverlayForTrack(trackFollowWaypointList, isWaypointUploaded);
+			}
+		} else if (index == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE && signalCircleWaypoint != null) {
+			if (googleMapFragment != null) {
+				googleMapFragment.setSignalCircleOverlay(signalCircleWaypoint);
+				googleMapFragment.setWaypointForSetPointCircleFollow(signalCircleWaypoint, true, isWaypointUploaded);
+			} else {
+				aMapFragment.setSignalCircleOverlay(signalCircleWaypoint, isWaypointUploaded);
+				aMapFragment.setWaypointForSetPointCircleFollow(signalCircleWaypoint, true, isWaypointUploaded);
+			}
+		} else if (index == Tool.FLIGHTMODELINDEX_TOPOINT && toPointWaypoint != null) {
+			if (googleMapFragment != null) {
+				googleMapFragment.setToPointOverlay(toPointWaypoint, isWaypointUploaded);
+				googleMapFragment.setWaypointForToPointFollow(toPointWaypoint, true, isWaypointUploaded);
+			} else {
+				aMapFragment.setToPointOverlay(toPointWaypoint, isWaypointUploaded);
+				aMapFragment.setWaypointForToPointFollow(toPointWaypoint, true, isWaypointUploaded);
+			}
+		} else if (index == Tool.FLIGHTMODELINDEX_MULTIPOINT && multiPointWaypointList != null) {
+			if (googleMapFragment != null) {
+				googleMapFragment.setOverlayForMultiPoint(multiPointWaypointList, isWaypointUploaded);
+			} else {
+				aMapFragment.setOverlayForMultiPoint(multiPointWaypointList, isWaypointUploaded);
+			}
+		} else {
+			return;
+		}
+		isMissionFromHome = false;
+	}
+
 	/**模式 6, 8, 9, 10 是地图任务: 地图上只留下所选任务的航点, 点击地图放置航点*/
 	private void showFlightModelPanel(int index) {
 		if (googleMapFragment != null) {
@@ -525,6 +567,7 @@ public class FlightActivity extends FragmentActivity implements
 			aMapFragment.clearMarkersAndPolyline();
 		}
 		findViewById(R.id.missionLayout).setVisibility(index >= Tool.FLIGHTMODELINDEX_SIGNALCIRCLE ? View.VISIBLE : View.GONE);
+		handMissionFromHomeToMap(index);
 		switch (index) {
 		case Tool.FLIGHTMODELINDEX_TRACK:
 			if (trackFollowFragment == null) {

@@ -244,6 +244,20 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aMissionHandedBackHomeShowsAgainWhenItsModeIsChosen() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
+		tap(10, 0, 10, 10, 0, 10);
+		flight.onBackPressed();
+		idle(0.5);
+		home.restart().start().resume();
+		idle(1);
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
+		assertEquals(Arrays.asList("1", "2", "3"), titles());
+	}
+
+	@Test
 	public void aToPointMissionIsPlannedEditedAndUploaded() {
 		openFlightScreen();
 		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
