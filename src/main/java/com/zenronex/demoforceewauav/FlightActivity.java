@@ -326,7 +326,8 @@ public class FlightActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 系统重建 (如转屏) 时不恢复旧的 Fragment: 界面和新打开时一样, 由下面重新建立
+		super.onCreate(null);
 		SysApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -568,14 +569,26 @@ public class FlightActivity extends FragmentActivity implements
 		}
 		findViewById(R.id.missionLayout).setVisibility(index >= Tool.FLIGHTMODELINDEX_SIGNALCIRCLE ? View.VISIBLE : View.GONE);
 		handMissionFromHomeToMap(index);
+		// 地图已清掉的航迹和环绕点, 这里也不再保留 (主界面交回、还没画上的除外)
+		if (!isMissionFromHome) {
+			if (index != Tool.FLIGHTMODELINDEX_TRACK) {
+				trackFollowWaypointList = null;
+			}
+			if (index != Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
+				signalCircleWaypoint = null;
+			}
+		}
 		switch (index) {
 		case Tool.FLIGHTMODELINDEX_TRACK:
+			int trackFragmentIndex = trackFollowWaypointList != null && trackFollowWaypointList.size() >= 2 ? 0 : 1;
 			if (trackFollowFragment == null) {
 				trackFollowFragment = new TrackFollowFragment();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("clearprogressflag", false);
-				bundle.putInt("fragmentindex", trackFollowWaypointList != null && trackFollowWaypointList.size() >= 2 ? 0 : 1);
+				bundle.putInt("fragmentindex", trackFragmentIndex);
 				trackFollowFragment.setArguments(bundle);
+			} else {
+				trackFollowFragment.setFragmentIndex(trackFragmentIndex);
 			}
 			showPanel(trackFollowFragment);
 			break;
@@ -1755,6 +1768,10 @@ public class FlightActivity extends FragmentActivity implements
 	private class DownloadingSubframeByteReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// 飞机上没有数值时, 服务在 nowaypointtodownload 之后仍报告 0xd0; 面板的进度已清除
+			if (!isDownloading) {
+				return;
+			}
 			byte subframeByte = intent.getByteExtra("subframebyte", (byte) 0);
 			switch (intent.getIntExtra("downloadingwaypointtypeindex", -1)) {
 			case Tool.RELATIVEPOSITIONINDEXFORDOWNLOAD:
@@ -1817,6 +1834,18 @@ public class FlightActivity extends FragmentActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			isDownloading = false;
+			if (relativePositionFollowFragment != null) {
+				relativePositionFollowFragment.setClearPbFlag(isUploading, isDownloading);
+			}
+			if (autoFollowFragment != null) {
+				autoFollowFragment.setClearPbFlag(isUploading, isDownloading);
+			}
+			if (circleFollowFragment != null) {
+				circleFollowFragment.setClearPbFlag(isUploading, isDownloading);
+			}
+			if (selfieFollowFragment != null) {
+				selfieFollowFragment.setClearPbFlag(isUploading, isDownloading);
+			}
 		}
 	}
 
@@ -2285,9 +2314,13 @@ public class FlightActivity extends FragmentActivity implements
 		send(Tool.STOPDOWNLOADCALIBRATEDATA_ACTION);
 	}
 
-	/**关闭时校准面板已回到首页, 再显示时没有页面要刷新*/
+	/**校准面板再显示时, 若显示的是详细页 (tag: 0 无人机, 1 遥控器, 2 气压计, 3 云台), 重新请求它的数据*/
 	@Override
 	public void onReShowUavAndModuleCalibrateFragment(int tag) {
+		if (calibrateFragment.getView().findViewById(R.id.backBtn).getVisibility() == View.VISIBLE) {
+			send(new String[] { Tool.DOWNLOADDATAFORCALIBRATEUAV_ACTION, Tool.DOWNLOADDATAFORCALIBRATEMODULE_ACTION,
+					Tool.DOWNLOADDATAFORCALIBRATEBAROMETER_ACTION, Tool.DOWNLOADDATAFORCALIBRATEGIMBAL_ACTION }[tag]);
+		}
 	}
 
 	@Override
@@ -2490,8 +2523,20 @@ public class FlightActivity extends FragmentActivity implements
 		closeSettingPanel();
 	}
 
+	/**已建立的跟随面板只按建立时的单位显示: 去掉它们, 再选模式时按新的单位重建*/
 	@Override
 	public void onUnitTypeChanged() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment panel : new Fragment[] {relativePositionFollowFragment, autoFollowFragment, circleFollowFragment, selfieFollowFragment}) {
+			if (panel != null) {
+				transaction.remove(panel);
+			}
+		}
+		transaction.commit();
+		relativePositionFollowFragment = null;
+		autoFollowFragment = null;
+		circleFollowFragment = null;
+		selfieFollowFragment = null;
 	}
 
 	@Override

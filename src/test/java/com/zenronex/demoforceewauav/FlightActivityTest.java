@@ -382,4 +382,21 @@ public class FlightActivityTest {
 		click(R.id.goHomeBtn);
 		assertEquals(flight.getString(R.string.noteforback_one_imperial), text(dialog("back").getDialog().getWindow().getDecorView(), R.id.noteForBackTextView));
 	}
+
+	@Test
+	public void aUnitSwitchReachesAnOpenPanelAndTheDroneGetsMetres() {
+		openFlightScreen();
+		assertEquals("5", text(chooseMode(Tool.FLIGHTMODELINDEX_AUTO), R.id.altitudeValueTextView));
+		click(R.id.otherBtn);
+		flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).getView().findViewById(R.id.imperialUnitRadioBtn).performClick();
+		View panel = chooseMode(Tool.FLIGHTMODELINDEX_AUTO);
+		assertEquals("16", text(panel, R.id.altitudeValueTextView));
+		panel.findViewById(R.id.altitudeLayout).performClick();
+		idle(0.5);
+		turnWheelToTheEnd("autowheel", R.id.altitudeWheel);
+		assertEquals("394", text(panel, R.id.altitudeValueTextView));
+		panel.findViewById(R.id.startAutoFollowBtn).performClick();
+		idle(2);
+		assertEquals(120f, caches().getCacheDataForAuto().getAltitude(), 0.2);
+	}
 }

@@ -2,6 +2,7 @@ package com.zenronex.demoforceewauav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -442,5 +443,24 @@ public class MapMissionsTest {
 			handed = Tool.TRANSFERDATATOHOMEACTIVITY.equals(intent.getAction()) ? intent : handed;
 		}
 		assertFalse(handed.getBooleanExtra("uploadflag", true));
+	}
+
+	@Test
+	public void theCircleModeKeepsItsCircleAndNoOtherPoint() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		tap(0, 10);
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		assertNull(marker("topoint"));
+		tap(10, 0);
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		assertNotNull(marker("circle"));
+		uploadMission("confirmforsignalcircle");
+		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_CIRCLE_ONE_POINT, Tool.CMD_CIRCLE_ONE_POINT), commands());
+		// a circle the map no longer shows is not uploaded
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		flight.findViewById(R.id.startMissionBtn).performClick();
+		assertEquals(flight.getString(R.string.placepointsfirst), ShadowToast.getTextOfLatestToast());
 	}
 }

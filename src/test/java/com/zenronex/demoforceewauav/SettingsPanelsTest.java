@@ -460,4 +460,16 @@ public class SettingsPanelsTest {
 		app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).edit().putInt(Tool.UNITFORSETTING, Tool.METRICUNIT).commit();
 		assertEquals("200", fromTheDrone(R.id.flightControlBtn, R.id.distanceLimitEditText));
 	}
+
+	@Test
+	public void aCalibrationPageShownAgainGetsLiveValuesAgain() {
+		View panel = calibrationPage(R.id.calibrateUavLayout);
+		// a tap on the map closes the panel, and the page's values stop
+		((MapView) flight.findViewById(R.id.mapView)).getMap().click(new LatLng(22.543, 113.95));
+		idle(1);
+		open(R.id.calibrateBtn);
+		((TextView) panel.findViewById(R.id.magneticValueForUavTextView_Mod)).setText("");
+		idle(1);
+		assertFalse(text(panel, R.id.magneticValueForUavTextView_Mod).isEmpty());
+	}
 }

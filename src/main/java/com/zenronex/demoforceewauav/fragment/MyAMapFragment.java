@@ -1333,8 +1333,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     
     /**
      * Which overlays are cleared depends on the mode in preferences. Mode 6 keeps the track, mode
-     * 9 keeps the to-point marker and mode 10 keeps the multi-point route. Any unlisted value
-     * clears all four.
+     * 8 keeps the circle, mode 9 keeps the to-point marker and mode 10 keeps the multi-point
+     * route. Any unlisted value clears all four.
      */
     public void clearMarkersAndPolyline(){
     	flightModelIndexPreferences=getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
@@ -1346,7 +1346,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     		clearForMultiPointNavigateFollow();
 		}
     	else if (flightModelIndex==8) {
-			clearForSingalCircleFollow();
+			clearForToPointFollow();
 			clearForMultiPointNavigateFollow();
 			clearForTrackFollow();
 		}

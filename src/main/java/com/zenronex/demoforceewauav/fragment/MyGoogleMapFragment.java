@@ -2233,8 +2233,8 @@ public class MyGoogleMapFragment extends Fragment implements
      */
     public void clearMarkersAndPolyline() {
         flightModelIndexPreferences = getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
-        // Only the overlay of the stored mode survives. Mode 6 keeps track follow, 8 and 9 keep
-        // to-point, 10 keeps multi-point, and any other value clears everything. getActivity()
+        // Only the overlay of the stored mode survives. Mode 6 keeps track follow, 8 keeps the
+        // circle, 9 keeps to-point, 10 keeps multi-point, and any other value clears everything. getActivity()
         // must not be null here.
         flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
         if (flightModelIndex == 6) {
@@ -2242,7 +2242,7 @@ public class MyGoogleMapFragment extends Fragment implements
             clearForSingalCircleFollow();
             clearForMultiPointNavigateFollow();
         } else if (flightModelIndex == 8) {
-            clearForSingalCircleFollow();
+            clearForToPointFollow();
             clearForMultiPointNavigateFollow();
             clearForTrackFollow();
         } else if (flightModelIndex == 9) {
