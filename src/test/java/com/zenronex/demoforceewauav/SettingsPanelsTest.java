@@ -199,6 +199,26 @@ public class SettingsPanelsTest {
 		assertNull(dialog("resetflightparams"));
 	}
 
+	@Test
+	public void afterAResetTheDroneAndTheNextEditHoldTheDefaults() {
+		View panel = open(R.id.flightControlBtn);
+		enter(panel, R.id.altitudeLimitEditText, "100");
+		enter(panel, R.id.distanceLimitEditText, "500");
+		enter(panel, R.id.agilityForFollowEditText, "200");
+		click(panel, R.id.loseControlLayout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		click(panel, R.id.resetLayout);
+		click(dialogView("resetflightparams"), R.id.okBtn);
+		assertEquals("20", text(panel, R.id.agilityForFollowEditText));
+		// the next edit goes under the default 120 m limit and sends the other defaults with it
+		enter(panel, R.id.backAltLimitEditText, "110");
+		assertEquals("120", fromTheDrone(R.id.flightControlBtn, R.id.altitudeLimitEditText));
+		assertEquals("300", fromTheDrone(R.id.flightControlBtn, R.id.distanceLimitEditText));
+		assertEquals("110", fromTheDrone(R.id.flightControlBtn, R.id.backAltLimitEditText));
+		assertEquals("20", fromTheDrone(R.id.flightControlBtn, R.id.agilityForFollowEditText));
+		assertEquals("Go Home", fromTheDrone(R.id.flightControlBtn, R.id.loseControlTextView));
+	}
+
 	// sticks
 
 	@Test
@@ -471,5 +491,19 @@ public class SettingsPanelsTest {
 		((TextView) panel.findViewById(R.id.magneticValueForUavTextView_Mod)).setText("");
 		idle(1);
 		assertFalse(text(panel, R.id.magneticValueForUavTextView_Mod).isEmpty());
+	}
+
+	@Test
+	public void valuesEnteredInFeetReachTheDroneInMetres() {
+		click(open(R.id.otherBtn), R.id.imperialUnitRadioBtn);
+		View panel = open(R.id.flightControlBtn);
+		// 33 ft/s; the drone's return altitude stays 20 m (66 ft)
+		enter(panel, R.id.speedEditText, "33");
+		assertEquals("66", fromTheDrone(R.id.flightControlBtn, R.id.backAltLimitEditText));
+		// 200 ft, under the 120 m limit, are 61 m; the speed stays 10 m/s
+		enter(panel, R.id.backAltLimitEditText, "200");
+		app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).edit().putInt(Tool.UNITFORSETTING, Tool.METRICUNIT).commit();
+		assertEquals("61", fromTheDrone(R.id.flightControlBtn, R.id.backAltLimitEditText));
+		assertEquals("10", fromTheDrone(R.id.flightControlBtn, R.id.speedEditText));
 	}
 }

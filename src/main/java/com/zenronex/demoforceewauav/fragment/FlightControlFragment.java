@@ -439,8 +439,8 @@ public class FlightControlFragment extends Fragment{
 								backAltEditText.setText(String.valueOf(minValue));
 								backAltValue = (short) minValue;//m->20m; ft->66ft
 							}else if(Integer.valueOf(backAltStr) > maxValue){
-								backAltEditText.setText(String.valueOf(altitudeLimitValue));
-								backAltValue = (short) maxValue;//m->120m; ft->393ft
+								backAltValue = (short) Math.min(maxValue, altitudeLimitValue);//m->120m; ft->393ft; or the altitude limit if lower
+								backAltEditText.setText(String.valueOf(backAltValue));
 							}
 						}else if(backAltEditText.getText().toString().equals("")){
 							backAltEditText.setText(String.valueOf(minValue));
@@ -788,6 +788,8 @@ public class FlightControlFragment extends Fragment{
 				}else{
 					backAltEditText.setText(String.valueOf(Math.round(backAltValue * 3.28F)));
 				}
+				// In feet the panel holds the feet it shows; the edits convert them to meters.
+				backAltValue = Short.valueOf(backAltEditText.getText().toString());
 				backAltEditText.setEnabled(true);//无线断开后，该字段设置为false
 			}
 			if(speedEditText != null){
@@ -800,6 +802,7 @@ public class FlightControlFragment extends Fragment{
 				}else{
 					speedEditText.setText(String.valueOf(Math.round(speedByte * 3.28F)));
 				}
+				speedByte = Byte.valueOf(speedEditText.getText().toString());
 				speedEditText.setEnabled(true);//无线断开后，该字段设置为false
 			}
 		}
@@ -825,10 +828,10 @@ public class FlightControlFragment extends Fragment{
 			backAltValuePreferences = getActivity().getSharedPreferences("backaltitudevalue_preferences", Context.MODE_PRIVATE);
 			backAltValueEditor = backAltValuePreferences.edit();
 			// The stored values are the meter values as received, before any conversion to feet.
-			backAltValueEditor.putInt("backaltitudevalue", backAltValue);
+			backAltValueEditor.putInt("backaltitudevalue", bundle.getShort("backalt"));
 			backAltValueEditor.putInt("losecontrolvalue", loseControlIndex);
 			backAltValueEditor.putInt("gimbalagilityvalue", agilityForGimbalByte);//该字段预留
-			backAltValueEditor.putInt("speedvalue", speedByte);
+			backAltValueEditor.putInt("speedvalue", bundle.getByte("speed"));
 			// commit() writes synchronously on the calling thread.
 			backAltValueEditor.commit();
 		}
@@ -855,7 +858,7 @@ public class FlightControlFragment extends Fragment{
 				}else{
 					altitudeLimitEditText.setText(String.valueOf(Math.round(altitudeLimitValue * 3.28F)));
 				}
-				
+				altitudeLimitValue = altitudeLimitValue_Uploaded = Short.valueOf(altitudeLimitEditText.getText().toString());
 			}
 			if(radiusLimitEditText != null){
 				radiusLimitEditText.setText(String.valueOf(Math.round(radiusLimitValue * 3.28F)));
@@ -867,9 +870,9 @@ public class FlightControlFragment extends Fragment{
 			altitudeLimitEditText.setEnabled(true);//无线断开后，该字段设置为false
 			// The color is chosen from the meter value whatever unit is shown: 121–500 is red, 120
 			// or below is white.
-			if(altitudeLimitValue > 120 && altitudeLimitValue <= 500){
+			if(bundle.getShort("altlimit") > 120 && bundle.getShort("altlimit") <= 500){
 				altitudeLimitEditText.setTextColor(Color.RED);
-			}else if(altitudeLimitValue <= 120){
+			}else if(bundle.getShort("altlimit") <= 120){
 				altitudeLimitEditText.setTextColor(Color.WHITE);
 			}
 		}
@@ -914,12 +917,14 @@ public class FlightControlFragment extends Fragment{
 	//恢复为上次上传的限制高度值
 	public void resetAltLimitValue(){
 		altitudeLimitValue = altitudeLimitValue_Uploaded;
+		// The value is in the unit shown; the color is chosen from it in meters.
+		int altLimitMeters = getActivity().getSharedPreferences("sharedpreferencesforsetting", Context.MODE_PRIVATE).getInt("unitforsetting", 0) == 1 ? Math.round(altitudeLimitValue / 3.28F) : altitudeLimitValue;
 		if(altitudeLimitEditText != null){
 			altitudeLimitEditText.setText(String.valueOf(altitudeLimitValue));
 			altitudeLimitEditText.setEnabled(true);//无线断开后，该字段设置为false
-			if(altitudeLimitValue > 120 && altitudeLimitValue <= 500){
+			if(altLimitMeters > 120 && altLimitMeters <= 500){
 				altitudeLimitEditText.setTextColor(Color.RED);
-			}else if(altitudeLimitValue <= 120){
+			}else if(altLimitMeters <= 120){
 				altitudeLimitEditText.setTextColor(Color.WHITE);
 			}
 		}
@@ -1023,9 +1028,10 @@ public class FlightControlFragment extends Fragment{
     }
 
 	/**
-	 * Only the display changes. The stored fields are not changed and nothing is uploaded. The
-	 * defaults are 120 m altitude, 300 m radius, 20 m return altitude, 8 m/s speed, lose-control
-	 * entry 1 and skill slide_on.
+	 * The display and the held values take the defaults, in the unit shown, so the next edit sends
+	 * them; the drone is reset by the reset-all broadcast. The defaults are 120 m altitude, 300 m
+	 * radius, 20 m return altitude, 8 m/s speed, follow agility 20, lose-control entry 1 and skill
+	 * slide_on.
 	 */
 	public void resetParamsValues(){
 		int unitIndex = getActivity().getSharedPreferences("sharedpreferencesforsetting", Context.MODE_PRIVATE).getInt("unitforsetting", 0);
@@ -1069,6 +1075,14 @@ public class FlightControlFragment extends Fragment{
 		}
 		if(skillLevelBtn != null)
 		skillLevelBtn.setImageResource(R.drawable.slide_on);
+		if(agilityForFollowEditText != null)
+		agilityForFollowEditText.setText("20");
+		altitudeLimitValue = altitudeLimitValue_Uploaded = Short.valueOf(altitudeLimitEditText.getText().toString());
+		backAltValue = Short.valueOf(backAltEditText.getText().toString());
+		speedByte = Byte.valueOf(speedEditText.getText().toString());
+		agilityForFollowByte = (byte) 20;
+		loseControlIndex = 1;
+		skillLevelByte = 0;
 	}
 	
 	/**

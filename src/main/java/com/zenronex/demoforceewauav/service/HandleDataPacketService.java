@@ -535,9 +535,12 @@ public class HandleDataPacketService extends Service {
 				paramsMap.get((byte) 0x0a)[0] = (byte) Tool.SKILLLEVELVALUE_DEFAULT;
 				paramsMap.get((byte) 0x11)[0] = (byte) Tool.DIRECTIONAGILITYVALUE_DEFAULT;
 				setParam21Defaults();
+				System.arraycopy(Tool.getBytesFromShort((short) Tool.DISTANCEVALUE_DEFAULT), 0, paramsMap.get((byte) 0x18), 2, 2);
+				System.arraycopy(Tool.getBytesFromShort((short) Tool.ALTITUDEVALUE_DEFAULT), 0, paramsMap.get((byte) 0x18), 4, 2);
 				uploadParams((byte) 0x0a);
 				uploadParams((byte) 0x11);
 				uploadParams((byte) 0x15);
+				uploadParams((byte) 0x18);
 			} else if (action.equals(Tool.DOWNLOADDATAFORCALIBRATEUAV_ACTION)) {
 				startPage("downloaduavsensordata", UAVSENSORSUBFRAMES, true);
 			} else if (action.equals(Tool.DOWNLOADDATAFORCALIBRATEMODULE_ACTION)) {
