@@ -2,7 +2,7 @@
  * Stand-in for the camera's native library fpv_net, which FpvJni loads. The camera is a device,
  * so this is a plain stand-in: it draws no video and speaks no network protocol.
  *
- * It answers only at an address of this machine (the app's camera-address setting points here).
+ * It answers only at an address of this machine (where the app's discovery found the stand-in camera).
  * It keeps the camera's settings and reports them through FpvJni.callBackReportStatus after each
  * change, and each second while it records or upgrades. Its SD card is the folder that the Java
  * system property fpv_net.sdcard names: photos (.jpg) and recordings (.mp4) are written there,

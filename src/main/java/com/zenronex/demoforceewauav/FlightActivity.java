@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -22,6 +25,7 @@ import com.zenronex.demoforceewauav.cache.CacheForAutoFollow;
 import com.zenronex.demoforceewauav.cache.CacheForCircleFollow;
 import com.zenronex.demoforceewauav.cache.CacheForRelativePositionFollow;
 import com.zenronex.demoforceewauav.cache.CacheForSelfie;
+import com.zenronex.demoforceewauav.entity.CW_Device_Scan;
 import com.zenronex.demoforceewauav.entity.TrackFollowWaypointParameter;
 import com.zenronex.demoforceewauav.entity.WayPointParameter;
 import com.zenronex.demoforceewauav.fragment.AebCountFragment;
@@ -278,9 +282,6 @@ public class FlightActivity extends FragmentActivity implements
 
 	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
-	/**相机: 地址与 id 是设置 (sharedpreferencesforsetting) 里的值*/
-	private static final String CAMERAADDRESS = "cameraaddress";
-	private static final String CAMERAID = "cameraid";
 	/**相机菜单, 按显示顺序*/
 	private static final int[] CAMERAMENU = {R.string.cameramenu_capturephoto, R.string.cameramenu_recordvideo,
 			R.string.cameramenu_photores, R.string.cameramenu_videores, R.string.cameramenu_burstcount, R.string.cameramenu_aebcount,
@@ -361,13 +362,45 @@ public class FlightActivity extends FragmentActivity implements
 		setSettingButtons();
 		registerReceivers();
 
-		Bundle videoArguments = new Bundle();
-		videoArguments.putString("address", sharedPreferencesForSetting.getString(CAMERAADDRESS, null));
-		videoArguments.putString("id", sharedPreferencesForSetting.getString(CAMERAID, null));
-		videoFragment = new VideoFragment();
-		videoFragment.setArguments(videoArguments);
-		getSupportFragmentManager().beginTransaction().add(R.id.videoLayout, videoFragment).commit();
-		setCameraButtons();
+		findCamera();
+	}
+
+	/**相机: 在手机 Wi-Fi 网络的广播地址上搜索; 搜索结束后实时画面连到找到的第一台 (地址与 id), 没找到时没有地址*/
+	private void findCamera() {
+		final CW_Device_Scan cameraScan = new CW_Device_Scan();
+		DhcpInfo dhcpInfo = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getDhcpInfo();
+		// DhcpInfo 的地址低字节在前
+		int broadcast = (dhcpInfo.ipAddress & dhcpInfo.netmask) | ~dhcpInfo.netmask;
+		cameraScan.Scan((broadcast & 0xFF) + "." + (broadcast >> 8 & 0xFF) + "." + (broadcast >> 16 & 0xFF) + "." + (broadcast >>> 24));
+		final Handler cameraScanHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (isDestroyed()) {
+					return;
+				}
+				Bundle videoArguments = new Bundle();
+				if (cameraScan.Get_Scan_Ip().size() > 0) {
+					videoArguments.putString("address", cameraScan.Get_Scan_Ip().get(0));
+					videoArguments.putString("id", cameraScan.Get_Scan_Id().get(0));
+				}
+				videoFragment = new VideoFragment();
+				videoFragment.setArguments(videoArguments);
+				getSupportFragmentManager().beginTransaction().add(R.id.videoLayout, videoFragment).commitAllowingStateLoss();
+				setCameraButtons();
+			}
+		};
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (!cameraScan.Is_Scan_Over()) {
+					try {
+						Thread.sleep(10);
+					} catch (Exception e) {
+					}
+				}
+				cameraScanHandler.sendEmptyMessage(0);
+			}
+		}).start();
 	}
 
 	@Override
@@ -1279,7 +1312,11 @@ public class FlightActivity extends FragmentActivity implements
 		case R.string.cameramenu_upgradefirmware:
 			upgradeFirmwareDialogFragment = new UpgradeFirmwareDialogFragment();
 			showDialog(upgradeFirmwareDialogFragment, new Bundle(), "upgradefirmware");
-			videoFragment.updateFirmware();
+			// 没有相机应答时对话框说升级失败
+			if (videoFragment.updateFirmware() != 0) {
+				getSupportFragmentManager().executePendingTransactions();
+				showCameraStatus(Tool.E_UPGRADE_FAIL, 0);
+			}
 			break;
 		case R.string.cameramenu_downloadphotos:
 			videoFragment.getImageList();

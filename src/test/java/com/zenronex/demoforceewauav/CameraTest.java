@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.zenronex.demoforceewauav.fragment.VideoFragment;
 import com.zenronex.demoforceewauav.host.PhoneHost;
+import com.zenronex.demoforceewauav.host.StandInCamera;
 import com.zenronex.demoforceewauav.host.StandInDrone;
 import com.zenronex.demoforceewauav.tool.Tool;
 
@@ -50,8 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The camera on the flight screen and the media screen, with the stand-in camera (libfpv_net) at
- * this machine's address. FlightActivityTest's configuration: libfpv_net loads in one sandbox.
+ * The camera on the flight screen and the media screen: the flight screen finds the stand-in camera
+ * on the phone's Wi-Fi network, and libfpv_net's stand-in serves it at that address of this machine.
+ * FlightActivityTest's configuration: libfpv_net loads in one sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -61,23 +63,21 @@ public class CameraTest {
 	private String cardSetting;
 	private File card;
 	private FlightActivity flight;
+	private StandInCamera camera;
 
 	@Before
-	public void pointTheCameraSettingAtThisMachine() throws Exception {
+	public void putTheCameraOnThePhonesNetwork() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		PhoneHost.setUpPhone("HaloCam");
 		card = Files.createTempDirectory("camera-sd").toFile();
 		cardSetting = System.setProperty("fpv_net.sdcard", card.getPath());
-		setting("cameraaddress", "localhost");
+		camera = new StandInCamera("halocam.000001");
 	}
 
 	@After
 	public void putTheCardBack() {
+		camera.close();
 		System.setProperty("fpv_net.sdcard", cardSetting);
-	}
-
-	private void setting(String key, String value) {
-		app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).edit().putString(key, value).commit();
 	}
 
 	private static void idle(double seconds) {
@@ -100,9 +100,10 @@ public class CameraTest {
 		}
 	}
 
-	/** The flight screen, and its live view's surface as the phone creates it. */
+	/** The flight screen once its search for the camera is over, and its live view's surface as the phone creates it. */
 	private FlightActivity openFlightScreen(Intent intent) throws InterruptedException {
 		flight = Robolectric.buildActivity(FlightActivity.class, intent).setup().get();
+		waitFor(() -> video() != null);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
@@ -191,7 +192,8 @@ public class CameraTest {
 
 	@Test
 	public void aCameraOfTheVlcKindPlaysItsStream() throws Exception {
-		setting("cameraid", "lx520.000001.p2p.rakwireless.com");
+		camera.close();
+		camera = new StandInCamera("lx520.000001.p2p.rakwireless.com");
 		openFlightScreen();
 		idle(0.5);
 		// the player reported the stream's frame size: the live view fills the screen
@@ -249,20 +251,21 @@ public class CameraTest {
 		openFlightScreen();
 		View panel = chooseInCameraMenu(R.string.cameramenu_manualsetting);
 		int[] bars = {R.id.brightnessSeekBar, R.id.contrastSeekBar, R.id.sharpnessSeekBar, R.id.saturationSeekBar, R.id.zoomSeekBar};
-		int[] progress = {300, 10, 20, 30, 2};
+		int[] progress = {300, 10, 20, 30, 3};
 		for (int i = 0; i < bars.length; i++) {
 			SeekBar bar = (SeekBar) panel.findViewById(bars[i]);
 			bar.setProgress(progress[i]);
 			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		}
 		TextView zoom = (TextView) panel.findViewById(R.id.zoomValueTextView);
-		// the second step of the zoom bar is 3x; the camera's report says so
-		waitFor(() -> zoom.getText().toString().equals("3"));
-		assertEquals("3", zoom.getText().toString());
+		// the zoom bar's last step is 4x; the camera's report says so
+		assertEquals(progress[4], ((SeekBar) panel.findViewById(R.id.zoomSeekBar)).getMax());
+		waitFor(() -> zoom.getText().toString().equals("4"));
+		assertEquals("4", zoom.getText().toString());
 		// a new flight screen shows the camera's values
 		openFlightScreen();
 		View again = chooseInCameraMenu(R.string.cameramenu_manualsetting);
-		waitFor(() -> ((SeekBar) again.findViewById(R.id.zoomSeekBar)).getProgress() == 2);
+		waitFor(() -> ((SeekBar) again.findViewById(R.id.zoomSeekBar)).getProgress() == 3);
 		for (int i = 0; i < bars.length; i++) {
 			assertEquals(progress[i], ((SeekBar) again.findViewById(bars[i])).getProgress());
 		}
@@ -393,7 +396,7 @@ public class CameraTest {
 
 	@Test
 	public void withoutTheWifiCameraTheDroneTakesThePhoto() throws Exception {
-		setting("cameraaddress", null);
+		camera.close();
 		StandInDrone drone = linkTheDroneAndOpenTheFlightScreen();
 		chooseInCameraMenu(R.string.cameramenu_capturephoto);
 		idle(1);
@@ -408,6 +411,16 @@ public class CameraTest {
 		chooseInCameraMenu(R.string.cameramenu_upgradefirmware);
 		View upgrade = dialog("upgradefirmware").getDialog().getWindow().getDecorView();
 		waitFor(() -> upgrade.findViewById(R.id.okBtn).isEnabled());
+		assertEquals(flight.getString(R.string.camerafirmware_fail), ((TextView) upgrade.findViewById(R.id.noteForUpgradeTextView)).getText().toString());
+	}
+
+	@Test
+	public void anUpgradeWithNoCameraAnsweringFails() throws Exception {
+		camera.close();
+		openFlightScreen();
+		chooseInCameraMenu(R.string.cameramenu_upgradefirmware);
+		View upgrade = dialog("upgradefirmware").getDialog().getWindow().getDecorView();
+		assertTrue(upgrade.findViewById(R.id.okBtn).isEnabled());
 		assertEquals(flight.getString(R.string.camerafirmware_fail), ((TextView) upgrade.findViewById(R.id.noteForUpgradeTextView)).getText().toString());
 	}
 

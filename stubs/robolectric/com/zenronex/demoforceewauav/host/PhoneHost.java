@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone: Android itself is the host of this app, and Robolectric stands for it.
- * main() sets the phone up (Bluetooth on, Wi-Fi connected, the stand-in drone advertising nearby),
- * launches the manifest's launcher activity as Android would, prints the texts on screen and
+ * main() sets the phone up (Bluetooth on, Wi-Fi connected, the stand-in drone advertising nearby,
+ * the stand-in camera on the Wi-Fi network), launches the manifest's launcher activity as Android would, prints the texts on screen and
  * writes a PNG of the screen to target/screen.png. Nothing else drives the app. The services the
  * app starts and binds run as on the phone (PhoneServices).
  */
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -48,6 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class PhoneHost {
+	/** The broadcast address of the phone's Wi-Fi network, where the stand-in camera answers. */
+	public static final String CAMERA = "127.0.0.3";
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(PhoneHost.class);
@@ -57,7 +60,11 @@ public class PhoneHost {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** The phone as the app finds it: Bluetooth on, Wi-Fi on and connected to a network. */
+	/**
+	 * The phone as the app finds it: Bluetooth on, Wi-Fi on and connected to a network of this
+	 * machine, the phone at 127.0.0.2 with netmask 255.255.255.254 (DhcpInfo keeps the bytes in
+	 * little-endian order), so the network's broadcast address is CAMERA.
+	 */
 	public static void setUpPhone(String ssid) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -67,6 +74,10 @@ public class PhoneHost {
 		shadowOf(wifiInfo).setSSID(ssid);
 		shadowOf(wifiInfo).setNetworkId(1);
 		shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+		DhcpInfo dhcpInfo = new DhcpInfo();
+		dhcpInfo.ipAddress = 0x0200007F;
+		dhcpInfo.netmask = 0xFEFFFFFF;
+		shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
 	}
 
 	/** Starts the launcher activity of the manifest, as the phone's launcher does. */
@@ -82,6 +93,7 @@ public class PhoneHost {
 	public void start() throws Exception {
 		setUpPhone("HaloCam");
 		new StandInDrone("Halo__RC_000001", "00:11:22:AA:BB:01");
+		new StandInCamera("lx520.000001.p2p.rakwireless.com");
 		Activity activity = launch().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 

@@ -790,9 +790,11 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 			mFpvJni.FpvJni_NC_SetBWMode(bw_mode);
 	}
 
-	public void updateFirmware() {
+	public int updateFirmware() {
+		int result = -1;
 		if (mFpvJni != null)
-			mFpvJni.FpvJni_NC_FirmwareUpgrade();
+			result = mFpvJni.FpvJni_NC_FirmwareUpgrade();
+		return result;
 	}
 	public void getImageList() {
 		if (mFpvJni != null)
