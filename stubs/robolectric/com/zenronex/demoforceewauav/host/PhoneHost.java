@@ -1,9 +1,9 @@
 /*
  * Stand-in for the phone: Android itself is the host of this app, and Robolectric stands for it.
  * main() sets the phone up (Bluetooth on, Wi-Fi connected, the stand-in drone advertising nearby,
- * the stand-in camera on the Wi-Fi network), launches the manifest's launcher activity as Android would, prints the texts on screen and
- * writes a PNG of the screen to target/screen.png. Nothing else drives the app. The services the
- * app starts and binds run as on the phone (PhoneServices).
+ * the stand-in camera on the Wi-Fi network), launches the manifest's launcher activity as Android
+ * would, prints the texts on screen and writes a PNG of the screen to target/screen.png. Nothing
+ * else drives the app. The services the app starts and binds run as on the phone (PhoneServices).
  */
 package com.zenronex.demoforceewauav.host;
 
