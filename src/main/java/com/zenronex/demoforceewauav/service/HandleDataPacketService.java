@@ -112,10 +112,8 @@ public class HandleDataPacketService extends Service {
 		paramsMap.put((byte) 0x11, new byte[] {(byte) Tool.DIRECTIONAGILITYVALUE_DEFAULT, 0, 0, 0, 0, 0, 0, 0});
 		paramsMap.put((byte) 0x15, new byte[8]);
 		setParam21Defaults();
-		byte[] limits = new byte[8];
-		System.arraycopy(Tool.getBytesFromShort((short) Tool.DISTANCEVALUE_DEFAULT), 0, limits, 2, 2);
-		System.arraycopy(Tool.getBytesFromShort((short) Tool.ALTITUDEVALUE_DEFAULT), 0, limits, 4, 2);
-		paramsMap.put((byte) 0x18, limits);
+		paramsMap.put((byte) 0x18, new byte[8]);
+		setParam24Defaults();
 		paramsMap.put((byte) 0x09, new byte[8]);
 
 		commandReceiver = new CommandReceiver();
@@ -406,6 +404,12 @@ public class HandleDataPacketService extends Service {
 		params[6] = (byte) Tool.SPEEDVALUE_DEFAULT;
 	}
 
+	private void setParam24Defaults() {
+		byte[] params = paramsMap.get((byte) 0x18);
+		System.arraycopy(Tool.getBytesFromShort((short) Tool.DISTANCEVALUE_DEFAULT), 0, params, 2, 2);
+		System.arraycopy(Tool.getBytesFromShort((short) Tool.ALTITUDEVALUE_DEFAULT), 0, params, 4, 2);
+	}
+
 	/**上传参数子帧 with what the drone holds, changed by the given extras*/
 	private void uploadParams(byte subframeByte) {
 		subframeList.add(subframe(subframeByte, paramsMap.get(subframeByte).clone()));
@@ -535,8 +539,7 @@ public class HandleDataPacketService extends Service {
 				paramsMap.get((byte) 0x0a)[0] = (byte) Tool.SKILLLEVELVALUE_DEFAULT;
 				paramsMap.get((byte) 0x11)[0] = (byte) Tool.DIRECTIONAGILITYVALUE_DEFAULT;
 				setParam21Defaults();
-				System.arraycopy(Tool.getBytesFromShort((short) Tool.DISTANCEVALUE_DEFAULT), 0, paramsMap.get((byte) 0x18), 2, 2);
-				System.arraycopy(Tool.getBytesFromShort((short) Tool.ALTITUDEVALUE_DEFAULT), 0, paramsMap.get((byte) 0x18), 4, 2);
+				setParam24Defaults();
 				uploadParams((byte) 0x0a);
 				uploadParams((byte) 0x11);
 				uploadParams((byte) 0x15);
