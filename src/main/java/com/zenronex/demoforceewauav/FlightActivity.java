@@ -236,8 +236,8 @@ public class FlightActivity extends FragmentActivity implements
 	private WayPointParameter toPointWaypoint;
 	private ArrayList<WayPointParameter> multiPointWaypointList;
 	private boolean isWaypointUploaded;
-	/**主界面交回的航点还没交给地图*/
-	private boolean isMissionFromHome;
+	/**主界面交回的任务的模式 (还没交给地图), 没有为 -1*/
+	private int missionModeFromHome = -1;
 
 	/**飞机状态*/
 	private boolean isBleConnected;
@@ -347,7 +347,11 @@ public class FlightActivity extends FragmentActivity implements
 			signalCircleWaypoint = intent.getParcelableExtra("signalcircle");
 			toPointWaypoint = intent.getParcelableExtra("topoint");
 			multiPointWaypointList = intent.getParcelableArrayListExtra("multipoint");
-			isMissionFromHome = true;
+			// 主界面只交回一个模式的任务: 带回的那一项
+			missionModeFromHome = trackFollowWaypointList != null ? Tool.FLIGHTMODELINDEX_TRACK
+					: signalCircleWaypoint != null ? Tool.FLIGHTMODELINDEX_SIGNALCIRCLE
+					: toPointWaypoint != null ? Tool.FLIGHTMODELINDEX_TOPOINT
+					: multiPointWaypointList != null ? Tool.FLIGHTMODELINDEX_MULTIPOINT : -1;
 		}
 
 		if (sharedPreferencesForSetting.getInt(Tool.MAPCHANGEFORSETTING, Tool.SHOWBAIDUMAP) == Tool.SHOWGOOGLEMAP) {
@@ -401,6 +405,18 @@ public class FlightActivity extends FragmentActivity implements
 				cameraScanHandler.sendEmptyMessage(0);
 			}
 		}).start();
+	}
+
+	/**高德地图暂停时清掉了航迹 (见 MyAMapFragment.onPause): 回来时航迹面板跟随地图, 和换模式后一样*/
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (aMapFragment != null && missionModeFromHome != Tool.FLIGHTMODELINDEX_TRACK) {
+			trackFollowWaypointList = null;
+			if (trackFollowFragment != null) {
+				trackFollowFragment.setFragmentIndex(1);
+			}
+		}
 	}
 
 	@Override
@@ -523,6 +539,8 @@ public class FlightActivity extends FragmentActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						flightModelIndex = which;
 						flightModelIndexPreferences.edit().putInt(Tool.FLIGHTMODELINDEX, which).commit();
+						// 选模式和其他方式一样收起打开的设置面板
+						closeSettingPanel();
 						showFlightModelPanel(which);
 					}
 				}).show();
@@ -556,7 +574,7 @@ public class FlightActivity extends FragmentActivity implements
 
 	/**主界面交回的航点, 选中其模式时画到地图上 (一次)*/
 	private void handMissionFromHomeToMap(int index) {
-		if (!isMissionFromHome) {
+		if (index != missionModeFromHome) {
 			return;
 		}
 		if (index == Tool.FLIGHTMODELINDEX_TRACK && trackFollowWaypointList != null) {
@@ -590,7 +608,7 @@ public class FlightActivity extends FragmentActivity implements
 		} else {
 			return;
 		}
-		isMissionFromHome = false;
+		missionModeFromHome = -1;
 	}
 
 	/**模式 6, 8, 9, 10 是地图任务: 地图上只留下所选任务的航点, 点击地图放置航点*/
@@ -602,14 +620,18 @@ public class FlightActivity extends FragmentActivity implements
 		}
 		findViewById(R.id.missionLayout).setVisibility(index >= Tool.FLIGHTMODELINDEX_SIGNALCIRCLE ? View.VISIBLE : View.GONE);
 		handMissionFromHomeToMap(index);
-		// 地图已清掉的航迹和环绕点, 这里也不再保留 (主界面交回、还没画上的除外)
-		if (!isMissionFromHome) {
-			if (index != Tool.FLIGHTMODELINDEX_TRACK) {
-				trackFollowWaypointList = null;
-			}
-			if (index != Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
-				signalCircleWaypoint = null;
-			}
+		// 地图已清掉的其他模式的航点, 这里也不再保留 (主界面交回、还没画上的除外)
+		if (index != Tool.FLIGHTMODELINDEX_TRACK && missionModeFromHome != Tool.FLIGHTMODELINDEX_TRACK) {
+			trackFollowWaypointList = null;
+		}
+		if (index != Tool.FLIGHTMODELINDEX_SIGNALCIRCLE && missionModeFromHome != Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
+			signalCircleWaypoint = null;
+		}
+		if (index != Tool.FLIGHTMODELINDEX_TOPOINT && missionModeFromHome != Tool.FLIGHTMODELINDEX_TOPOINT) {
+			toPointWaypoint = null;
+		}
+		if (index != Tool.FLIGHTMODELINDEX_MULTIPOINT && missionModeFromHome != Tool.FLIGHTMODELINDEX_MULTIPOINT) {
+			multiPointWaypointList = null;
 		}
 		switch (index) {
 		case Tool.FLIGHTMODELINDEX_TRACK:

@@ -236,6 +236,19 @@ public class FlightActivityTest {
 	}
 
 	@Test
+	public void aModeChosenOverACalibrationPageClosesItAndFollows() {
+		openFlightScreen();
+		click(R.id.calibrateBtn);
+		click(R.id.calibrateUavLayout);
+		View panel = chooseMode(Tool.FLIGHTMODELINDEX_AUTO);
+		// the drone's motor state comes again, so the panel starts the follow once flying
+		takeOff();
+		panel.findViewById(R.id.startAutoFollowBtn).performClick();
+		idle(2);
+		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_AUTO_FOLLOW, Tool.CMD_AUTO_FOLLOW), drone.commands.subList(2, 4));
+	}
+
+	@Test
 	public void selfieFollowStartsWithItsValues() {
 		openFlightScreen();
 		takeOff();

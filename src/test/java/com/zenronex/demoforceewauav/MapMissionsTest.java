@@ -53,6 +53,7 @@ public class MapMissionsTest {
 	private Application app;
 	private StandInDrone drone;
 	private ActivityController<HomeActivity> home;
+	private ActivityController<FlightActivity> flightController;
 	private FlightActivity flight;
 
 	@Before
@@ -68,8 +69,25 @@ public class MapMissionsTest {
 	}
 
 	private void openFlightScreen() {
-		flight = Robolectric.buildActivity(FlightActivity.class, LinkedHome.pressFlight(home)).setup().get();
+		flightController = Robolectric.buildActivity(FlightActivity.class, LinkedHome.pressFlight(home)).setup();
+		flight = flightController.get();
 		idle(1);
+	}
+
+	/** The flight screen with the Google map, as the settings choose it where Play services are. */
+	private GoogleMap openTheGoogleMap() {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(app.getPackageManager()).installPackage(gms);
+		app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).edit().putInt(Tool.MAPCHANGEFORSETTING, Tool.SHOWGOOGLEMAP).commit();
+		openFlightScreen();
+		return ((com.google.android.gms.maps.MapView) flight.findViewById(R.id.googleMapView)).getMap();
+	}
+
+	private static void tap(GoogleMap map, int... north) {
+		for (int i : north) {
+			map.click(new com.google.android.gms.maps.model.LatLng(LAT + i * 1e-3, LNG));
+		}
 	}
 
 	private AMap map() {
@@ -254,6 +272,12 @@ public class MapMissionsTest {
 		home.restart().start().resume();
 		idle(1);
 		openFlightScreen();
+		// a circle placed first is the user's own: gone with its mode, as on any screen
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		tap(0, 10);
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		assertNull(marker("circle"));
 		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
 		assertEquals(Arrays.asList("1", "2", "3"), titles());
 	}
@@ -321,28 +345,40 @@ public class MapMissionsTest {
 		ArrayList<TrackFollowWaypointParameter> uploaded = vlc().getUploadedWaypointListForTrack();
 		assertEquals(3, uploaded.size());
 		assertEquals(35, uploaded.get(2).altitude);
+		// the screen goes off and on: the map has dropped the track, and the panel follows it
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		assertFalse(panel.findViewById(R.id.startTrackBtn).isEnabled());
 	}
 
 	@Test
 	public void theGoogleMapShowsTheDroneAndTakesADraggedMission() {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(app.getPackageManager()).installPackage(gms);
-		app.getSharedPreferences(Tool.SHAREDPERFERENCESFORSETTING, 0).edit().putInt(Tool.MAPCHANGEFORSETTING, Tool.SHOWGOOGLEMAP).commit();
-		openFlightScreen();
-		GoogleMap map = ((com.google.android.gms.maps.MapView) flight.findViewById(R.id.googleMapView)).getMap();
+		GoogleMap map = openTheGoogleMap();
 		assertEquals(LNG, snippet(map, "drone").getPosition().longitude, 1e-6);
 		assertEquals(LAT, map.getCameraPosition().target.latitude, 1e-6);
 		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
-		for (int i = 1; i <= 3; i++) {
-			map.click(new com.google.android.gms.maps.model.LatLng(LAT + i * 1e-3, LNG));
-		}
+		tap(map, 1, 2, 3);
 		map.dragMarker(snippet(map, "2"), new com.google.android.gms.maps.model.LatLng(LAT + 2e-3, LNG + 1e-3));
 		idle(0.5);
 		uploadMission("confirmformultipoint");
 		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_MULTI_INGROUND, Tool.CMD_GO_WAYPOINT_FROM_ZERO), commands());
 		assertEquals(LNG + 1e-3, vlc().getUploadedWaypointListForMulti().get(1).longitude, 1e-5);
 		assertEquals(flight.getString(R.string.missionuploaded), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGoogleTrackLeftForAnotherModeIsNotKept() {
+		GoogleMap map = openTheGoogleMap();
+		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
+		tap(map, 1, 2, 3);
+		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
+		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
+		View panel = flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).getView();
+		tap(map, 4, 5);
+		panel.findViewById(R.id.startTrackBtn).performClick();
+		idle(3);
+		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_TRACK_FOLLOW, Tool.CMD_TRACK_FOLLOW), commands());
+		assertEquals(2, vlc().getUploadedWaypointListForTrack().size());
 	}
 
 	@Test
@@ -462,5 +498,10 @@ public class MapMissionsTest {
 		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
 		flight.findViewById(R.id.startMissionBtn).performClick();
 		assertEquals(flight.getString(R.string.placepointsfirst), ShadowToast.getTextOfLatestToast());
+		// nor is the fly-to point that mode 8 cleared
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		flight.findViewById(R.id.startMissionBtn).performClick();
+		idle(0.5);
+		assertNull(dialog("confirmfortopoint"));
 	}
 }

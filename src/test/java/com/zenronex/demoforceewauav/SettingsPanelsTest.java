@@ -438,6 +438,10 @@ public class SettingsPanelsTest {
 		assertEquals(Color.RED, ((TextView) panel.findViewById(R.id.altitudeLimitEditText)).getCurrentTextColor());
 		click(dialogView("noteforaltlimit"), R.id.agreeBtn);
 		assertEquals("500", fromTheDrone(R.id.flightControlBtn, R.id.altitudeLimitEditText));
+		// a reset brings back 120 m, within the normal range again
+		click(panel, R.id.resetLayout);
+		click(dialogView("resetflightparams"), R.id.okBtn);
+		assertEquals(Color.WHITE, ((TextView) panel.findViewById(R.id.altitudeLimitEditText)).getCurrentTextColor());
 		enter(panel, R.id.distanceLimitEditText, "20");
 		assertEquals("50", fromTheDrone(R.id.flightControlBtn, R.id.distanceLimitEditText));
 		// the return altitude stays under the altitude limit

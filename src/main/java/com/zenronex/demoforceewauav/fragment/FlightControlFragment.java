@@ -1038,6 +1038,7 @@ public class FlightControlFragment extends Fragment{
 		if(unitIndex == 0){
 			if(altitudeLimitEditText != null){
 				altitudeLimitEditText.setText("120");//m
+				altitudeLimitEditText.setTextColor(Color.WHITE);
 			}
 			if(radiusLimitEditText != null){
 				radiusLimitEditText.setText("300");//m

@@ -2256,6 +2256,11 @@ public class MyGoogleMapFragment extends Fragment implements
         } else {
             clearAllMarkerAndPolyline();
         }
+        // A track no longer shown is dropped, as the AMap's clearForTrackFollow does. onPause
+        // keeps it, so the track comes back when the screen does.
+        if (flightModelIndex != 6) {
+            trackFollowWaypointParameterList.clear();
+        }
     }
 
 
