@@ -313,7 +313,7 @@ public class FlightActivityTest {
 		}
 		// the first two screens asked the drone, the third found the values in the cache
 		int downloads = 0;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 			downloads += Tool.DOWNLOADINGWAYPOINT_ACTION.equals(intent.getAction()) ? 1 : 0;
 		}
 		assertEquals(2, downloads);

@@ -475,7 +475,7 @@ public class MapMissionsTest {
 		flight.onBackPressed();
 		idle(0.5);
 		Intent handed = null;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 			handed = Tool.TRANSFERDATATOHOMEACTIVITY.equals(intent.getAction()) ? intent : handed;
 		}
 		assertFalse(handed.getBooleanExtra("uploadflag", true));

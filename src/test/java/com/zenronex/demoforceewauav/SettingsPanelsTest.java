@@ -396,7 +396,7 @@ public class SettingsPanelsTest {
 	public void theTimeIsSyncedToTheDrone() {
 		click(open(R.id.otherBtn), R.id.syncTimeLayout);
 		boolean isSent = false;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 			isSent |= Tool.SYNCTIME_ACTION.equals(intent.getAction());
 		}
 		assertTrue(isSent);
