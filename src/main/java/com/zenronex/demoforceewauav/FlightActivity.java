@@ -407,14 +407,38 @@ public class FlightActivity extends FragmentActivity implements
 		}).start();
 	}
 
-	/**高德地图暂停时清掉了航迹 (见 MyAMapFragment.onPause): 回来时航迹面板跟随地图, 和换模式后一样*/
+	/**高德地图暂停时清掉了航迹和多点航线 (见 MyAMapFragment.onPause): 回来时本界面也不再保留, 航迹面板跟随地图, 和换模式后一样*/
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (aMapFragment != null && missionModeFromHome != Tool.FLIGHTMODELINDEX_MULTIPOINT) {
+			multiPointWaypointList = null;
+		}
 		if (aMapFragment != null && missionModeFromHome != Tool.FLIGHTMODELINDEX_TRACK) {
 			trackFollowWaypointList = null;
 			if (trackFollowFragment != null) {
 				trackFollowFragment.setFragmentIndex(1);
+			}
+		}
+	}
+
+	/**地图在这里恢复, 重画它记着的定圈/定点航点: 本界面已没有的不留在地图上, 点击地图可以重新放置*/
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		if (googleMapFragment != null) {
+			if (signalCircleWaypoint == null) {
+				googleMapFragment.clearForSingalCircleFollow();
+			}
+			if (toPointWaypoint == null) {
+				googleMapFragment.clearForToPointFollow();
+			}
+		} else {
+			if (signalCircleWaypoint == null) {
+				aMapFragment.clearForSingalCircleFollow();
+			}
+			if (toPointWaypoint == null) {
+				aMapFragment.clearForToPointFollow();
 			}
 		}
 	}

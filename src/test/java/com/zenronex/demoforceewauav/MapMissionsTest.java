@@ -260,6 +260,12 @@ public class MapMissionsTest {
 		assertEquals(3, uploaded.size());
 		assertEquals(50, uploaded.get(1).altitude, 0.01);
 		assertEquals(3, vlc().getMultiPointWaypointList().size());
+		// a point dragged, then the screen goes off and on: the map has dropped the route, and the flight screen's copy goes with it
+		map().dragMarker(marker("2"), new LatLng(LAT + 2e-3, LNG + 1e-3));
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		flight.findViewById(R.id.startMissionBtn).performClick();
+		assertEquals(flight.getString(R.string.placepointsfirst), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -304,6 +310,18 @@ public class MapMissionsTest {
 		assertEquals(flight.getString(R.string.missionuploaded), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.circle_green_topoint, marker("topoint").getIcon().getResourceId());
 		assertEquals(100, progress());
+	}
+
+	@Test
+	public void aFlyToPointIsPlacedAfterTheScreenGoesOffAndOn() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		assertNull(marker("topoint"));
+		tap(10, 0);
+		uploadMission("confirmfortopoint");
+		assertEquals(Arrays.asList(Tool.CMD_WAYPOINT_TYPE_SINGLE_POINT, Tool.CMD_CRUISE_ONE_POINT), commands());
 	}
 
 	@Test
