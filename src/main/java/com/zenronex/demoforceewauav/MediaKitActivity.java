@@ -204,11 +204,15 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 			int speed) {
 		Log.e("TDProcessListened", "onCallBackTDProcessListened.process:"+process);
 		if (process==200) {
+			isDownloadPictureClicked = false;
+			count = 0;
 			Message msgMessage = new Message();
 	        msgMessage.what = DOWNLOADFILE_ERROR;
 	        myHandler.sendMessage(msgMessage);
 		}
 		if (process==300) {
+			isDownloadPictureClicked = false;
+			count = 0;
 			Message msgMessage = new Message();
 	        msgMessage.what = NOFILEFOUND_ERROR;
 	        myHandler.sendMessage(msgMessage);
@@ -231,10 +235,16 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 		Log.e("GETIMAGEFILELIST", "onCallBackGetImageFileListened.name:"+filename);
 		// "ZZZEND" ends the listing and is never stored. Example: three names then "ZZZEND" gives
 		// pictureSum 3.
+		if (imageFileNameList == null) {
+			return;
+		}
 		if (!filename.equals("ZZZEND")) {
 			imageFileNameList.add(filename);
 		}else{
 			pictureSum =imageFileNameList.size();
+			if (pictureSum == 0) {
+				isDownloadPictureClicked = false;
+			}
 			Log.e("GETIMAGEFILELIST", "onCallBackGetImageFileListened.filename == ZZZEND");
 			myHandler.sendEmptyMessage(DOWNLOADTHUMBILONAILFILE_PICTURE);
 		}
@@ -244,6 +254,9 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 	public void onCallBackGetVideoFileListened(String filename) {
 		Log.e("GetVideoFile", "onCallBackGetVideoFileListened.name:"+filename);
 		// Same end marker as the image list, but no total is kept for videos.
+		if (videoFileNameList == null) {
+			return;
+		}
 		if (!filename.equals("ZZZEND")) {
 			videoFileNameList.add(filename);
 		}
@@ -273,7 +286,9 @@ public class MediaKitActivity extends FragmentActivity implements JniStaticMetho
 						}
                     	break;
                     case SHOWTHUMBNAILINGRIDVIEW_PICTURE:
-                    	((CameraPictureFragment) cameraPictureFragment).refresh();
+                    	if (cameraPictureFragment != null) {
+                    		((CameraPictureFragment) cameraPictureFragment).refresh();
+                    	}
                     	break;
                     case DOWNLOADFILE_ERROR:
                     	Toast.makeText(MediaKitActivity.this, "\ufffd\u04b2\ufffd\ufffd\ufffd\ufffd\ufffd\u04e6\ufffd\ufffd\ufffd\u013c\ufffd", Toast.LENGTH_SHORT).show();
