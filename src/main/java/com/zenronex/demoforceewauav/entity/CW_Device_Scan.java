@@ -28,7 +28,8 @@ public class CW_Device_Scan {
 	private ArrayList<byte[]> devices_info = new ArrayList<byte[]>();
 	private ArrayList<String> devices_id = new ArrayList<String>();
 	private ArrayList<String> devices_ip = new ArrayList<String>();
-	private boolean is_recv_stop = false;
+	private volatile boolean is_recv_stop = false;
+	private Thread recv_thread = null;
 
 	/**
 	 * Opens the socket, starts a receive thread and resets the count and lists. If an earlier
@@ -74,16 +75,18 @@ public class CW_Device_Scan {
 					if (count >= 7) {
 
 						scan_over = true;
-						if (timer != null) {
-							timer.cancel();
-							timer = null;
-							task.cancel();
-							task = null;
-						}
-						if (udp_Socket_Scan != null) {
-							is_recv_stop = true;
-							udp_Socket_Scan.close();
-							udp_Socket_Scan = null;
+						synchronized (CW_Device_Scan.this) {
+							if (timer != null) {
+								timer.cancel();
+								timer = null;
+								task.cancel();
+								task = null;
+							}
+							if (udp_Socket_Scan != null) {
+								is_recv_stop = true;
+								udp_Socket_Scan.close();
+								udp_Socket_Scan = null;
+							}
 						}
 
 					}
@@ -121,6 +124,14 @@ public class CW_Device_Scan {
 	 * */
 	private boolean ScanSocketStart() {
 		boolean is_ok = true;
+		if (recv_thread != null && recv_thread.isAlive()) {
+			is_recv_stop = true;
+			try {
+				recv_thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		is_recv_stop = false;
 		try {
 			if (udp_Socket_Scan == null) {
@@ -135,7 +146,8 @@ public class CW_Device_Scan {
 			// 设置等待时间
 			udp_Socket_Scan.setSoTimeout(20);
 			// 启动接收线程
-			new Thread(new UdpRecvThread()).start();
+			recv_thread = new Thread(new UdpRecvThread());
+			recv_thread.start();
 
 		} catch (Exception ex) {
 			// 异常
@@ -230,15 +242,17 @@ public class CW_Device_Scan {
 		is_recv_stop = true;
 		// After Close, Is_Scan_Over reports false even if the scan had finished.
 		scan_over = false;
-		if (udp_Socket_Scan != null) {
-			udp_Socket_Scan.close();
-			udp_Socket_Scan = null;
-		}
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-			task.cancel();
-			task = null;
+		synchronized (this) {
+			if (udp_Socket_Scan != null) {
+				udp_Socket_Scan.close();
+				udp_Socket_Scan = null;
+			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+				task.cancel();
+				task = null;
+			}
 		}
 	}
 }
