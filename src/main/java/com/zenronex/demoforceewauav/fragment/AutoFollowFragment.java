@@ -298,7 +298,7 @@ public class AutoFollowFragment extends Fragment {
 		// Example: lat=0, lng=-5 gives atan2 = -90, which becomes 270. lng=0 with lat>0 gives 0,
 		// which becomes 360.
 		if(((downloadLat <= 0 && downloadLng <= 0) || 
-				(downloadLat >= 0 && downloadLng <= 0))){// shift non-positive angles into the 0..360 range
+				(downloadLat >= 0 && downloadLng <= 0)) && currentAngleValue <= 0){// shift non-positive angles into the 0..360 range
 			currentAngleValue += 360;
 		}
 		currentAltFloat = wp.altitude;
@@ -377,7 +377,7 @@ public class AutoFollowFragment extends Fragment {
 		currentAngleValue = (int) Math.round(Math.toDegrees(Math.atan2(downloadLng, downloadLat)));
 		
 		if(((downloadLat <= 0 && downloadLng <= 0) || 
-				(downloadLat >= 0 && downloadLng <= 0))){// shift non-positive angles into the 0..360 range
+				(downloadLat >= 0 && downloadLng <= 0)) && currentAngleValue <= 0){// shift non-positive angles into the 0..360 range
 			currentAngleValue += 360;
 		}
 		currentAltFloat = (float) altitude;
