@@ -64,7 +64,6 @@ public class AutoWheelDialogFragment extends DialogFragment{
 
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		rootView=inflater.inflate(R.layout.fragmentdialog_autowheel, container, false);
-		rootView=inflater.inflate(R.layout.fragmentdialog_relativepositionwheel, container, false);
 		altitudeWheel=(AbstractWheel) rootView.findViewById(R.id.altitudeWheel);
 		distanceWheel=(AbstractWheel) rootView.findViewById(R.id.distanceWheel);
 		closeBtn=(ImageButton) rootView.findViewById(R.id.closeBtn);
