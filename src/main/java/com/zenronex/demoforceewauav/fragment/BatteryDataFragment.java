@@ -376,7 +376,10 @@ public class BatteryDataFragment extends Fragment {
 				{
 					noteOfBatteryStateTextView.setText(R.string.lossofbattery);
 				}
-				fourthRowLayout.setVisibility(View.VISIBLE);
+				if(fourthRowLayout!=null)
+				{
+					fourthRowLayout.setVisibility(View.VISIBLE);
+				}
 			}
 			else
 			{
@@ -386,7 +389,10 @@ public class BatteryDataFragment extends Fragment {
 				{
 					noteOfBatteryStateTextView.setText(R.string.lostbatterysignal);
 				}
-				fourthRowLayout.setVisibility(View.VISIBLE);
+				if(fourthRowLayout!=null)
+				{
+					fourthRowLayout.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 		else if(batteryStateInfo==2)
@@ -397,7 +403,10 @@ public class BatteryDataFragment extends Fragment {
 			{
 				noteOfBatteryStateTextView.setText(R.string.lossofbattery);
 			}
-			fourthRowLayout.setVisibility(View.VISIBLE);
+			if(fourthRowLayout!=null)
+			{
+				fourthRowLayout.setVisibility(View.VISIBLE);
+			}
 		}
 		
 	}
