@@ -47,7 +47,7 @@ public class BatteryInfoSettingDialogFragment extends DialogFragment {
 
 	/**
 	 * The framework re-creates fragments through this constructor, so screen sizes passed to the
-	 * other constructor are not kept after re-creation.
+	 * other constructor are kept in the saved state and restored in onCreate.
 	 */
 	public BatteryInfoSettingDialogFragment()
 	{
@@ -143,6 +143,11 @@ public class BatteryInfoSettingDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null)
+		{
+			screenWidth=savedInstanceState.getInt("screenWidth", screenWidth);
+			screenHeight=savedInstanceState.getInt("screenHeight", screenHeight);
+		}
 		// Theme 0 selects the default theme for the normal style.
 		setStyle(DialogFragment.STYLE_NORMAL, 0);
 	}
@@ -193,6 +198,13 @@ public class BatteryInfoSettingDialogFragment extends DialogFragment {
 			}
 		});
 
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("screenWidth", screenWidth);
+		outState.putInt("screenHeight", screenHeight);
 	}
 	
 	@Override
