@@ -50,6 +50,11 @@ public class CalibrateForGimbalFragment extends Fragment {
             switch (msg.what)   
             {  
 				case 0:
+					if (msg.obj != resetCalibrateGimbalBtnTimer){
+						break;
+					}
+					resetCalibrateGimbalBtnTask = null;
+					resetCalibrateGimbalBtnTimer = null;
 					if (calibrateGimbalBtn != null){
 						calibrateGimbalBtn.setText(R.string.calibrate);
 					}
@@ -150,20 +155,20 @@ public class CalibrateForGimbalFragment extends Fragment {
 				isNoteForCalibrateGimbalDialogClosed = false;
 				// At most one reset is pending, so a repeated result adds none.
 				if (resetCalibrateGimbalBtnTimer == null){										//定时器，3s之后将校准按钮上的字体修改为校准
+					final Timer resetTimer = new Timer();
 					resetCalibrateGimbalBtnTask = new TimerTask() {
 						@Override
 						public void run() {
 							Message resetCalibrateGimbalBtnMessage = new Message();
 							resetCalibrateGimbalBtnMessage.what = 0;
+							resetCalibrateGimbalBtnMessage.obj = resetTimer;
 							myHandler.sendMessage(resetCalibrateGimbalBtnMessage);
-							// The task clears its own timer and fields so the next result can
-							// schedule again.
-							resetCalibrateGimbalBtnTimer.cancel();
-							resetCalibrateGimbalBtnTask = null;
-							resetCalibrateGimbalBtnTimer = null;		
+							// The task stops its own timer; the fields are cleared on the
+							// handler's thread so the next result can schedule again.
+							resetTimer.cancel();
 						}
 					};
-					resetCalibrateGimbalBtnTimer = new Timer();
+					resetCalibrateGimbalBtnTimer = resetTimer;
 					resetCalibrateGimbalBtnTimer.schedule(resetCalibrateGimbalBtnTask, 3000);
 				}
 			}
@@ -208,19 +213,19 @@ public class CalibrateForGimbalFragment extends Fragment {
 			if (calibrateGimbalBtn.getText().toString().equals(getString(R.string.calibrate_success)) || calibrateGimbalBtn.getText().toString().equals(getString(R.string.calibrate_fail))){
 				isNoteForCalibrateGimbalDialogClosed = false;
 				if (resetCalibrateGimbalBtnTimer == null){
+					final Timer resetTimer = new Timer();
 					resetCalibrateGimbalBtnTask = new TimerTask() {
 						@Override
 						public void run() {
 							Message resetCalibrateGimbalBtnMessage = new Message();
 							resetCalibrateGimbalBtnMessage.what = 0;
+							resetCalibrateGimbalBtnMessage.obj = resetTimer;
 							myHandler.sendMessage(resetCalibrateGimbalBtnMessage);
-							resetCalibrateGimbalBtnTimer.cancel();
-							resetCalibrateGimbalBtnTask = null;
-							resetCalibrateGimbalBtnTimer = null;
+							resetTimer.cancel();
 						}
 					};
 
-					resetCalibrateGimbalBtnTimer = new Timer();
+					resetCalibrateGimbalBtnTimer = resetTimer;
 					resetCalibrateGimbalBtnTimer.schedule(resetCalibrateGimbalBtnTask,3000);
 				}
 			}
