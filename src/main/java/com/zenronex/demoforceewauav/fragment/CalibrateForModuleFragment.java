@@ -442,7 +442,11 @@ public class CalibrateForModuleFragment extends Fragment
                             // Each reset Timer is used for one shot. It is cancelled from inside
                             // its own task, which lets the current run finish, and both references
                             // are dropped so the null checks allow a new schedule.
-                            resetCalibrateSensorBtnTimer.cancel();
+                            Timer timer = resetCalibrateSensorBtnTimer;
+                            if (timer != null)
+                            {
+                                timer.cancel();
+                            }
                             resetCalibrateSensorBtnTask = null;
                             resetCalibrateSensorBtnTimer = null;
                         }
@@ -491,7 +495,11 @@ public class CalibrateForModuleFragment extends Fragment
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
-                            resetCalibrateMagneticBtnTimer.cancel();
+                            Timer timer = resetCalibrateMagneticBtnTimer;
+                            if (timer != null)
+                            {
+                                timer.cancel();
+                            }
                             resetCalibrateMagneticBtnTask = null;
                             resetCalibrateMagneticBtnTimer = null;
                         }
@@ -751,7 +759,11 @@ public class CalibrateForModuleFragment extends Fragment
                             Message msg = new Message();
                             msg.what = 0;
                             myHandler.sendMessage(msg);
-                            resetCalibrateSensorBtnTimer.cancel();
+                            Timer timer = resetCalibrateSensorBtnTimer;
+                            if (timer != null)
+                            {
+                                timer.cancel();
+                            }
                             resetCalibrateSensorBtnTask = null;
                             resetCalibrateSensorBtnTimer = null;
                         }
@@ -800,7 +812,11 @@ public class CalibrateForModuleFragment extends Fragment
                             Message msg = new Message();
                             msg.what = 1;
                             myHandler.sendMessage(msg);
-                            resetCalibrateMagneticBtnTimer.cancel();
+                            Timer timer = resetCalibrateMagneticBtnTimer;
+                            if (timer != null)
+                            {
+                                timer.cancel();
+                            }
                             resetCalibrateMagneticBtnTask = null;
                             resetCalibrateMagneticBtnTimer = null;
                         }
