@@ -382,12 +382,10 @@ public class CalibrateForUavFragment extends Fragment {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 0;
+							msg.obj = this;
 							myHandler.sendMessage(msg);
-							// The timer is cancelled from inside its only task and both fields are
-							// cleared, so the next result can schedule a fresh one.
-							resetCalibrateSensorBtnTimer.cancel(); // 关闭定时器
-							resetCalibrateSensorBtnTask = null; // 清除定时器
-							resetCalibrateSensorBtnTimer = null;// 清除定时器
+							// The handler cancels the timer and clears both fields on the main
+							// thread, so the next result can schedule a fresh one.
 						}
 					};
 					resetCalibrateSensorBtnTimer = new Timer();
@@ -429,10 +427,8 @@ public class CalibrateForUavFragment extends Fragment {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 1;
+							msg.obj = this;
 							myHandler.sendMessage(msg);
-							resetCalibrateMagneticBtnTimer.cancel(); // 关闭定时器
-							resetCalibrateMagneticBtnTask = null;// 清除定时器
-							resetCalibrateMagneticBtnTimer = null;// 清除定时器
 						}
 					};
 					resetCalibrateMagneticBtnTimer = new Timer();
@@ -680,10 +676,8 @@ public class CalibrateForUavFragment extends Fragment {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 0;
+							msg.obj = this;
 							myHandler.sendMessage(msg);
-							resetCalibrateSensorBtnTimer.cancel(); // 关闭定时器
-							resetCalibrateSensorBtnTask = null; // 清除定时器
-							resetCalibrateSensorBtnTimer = null;// 清除定时器
 						}
 					};
 					resetCalibrateSensorBtnTimer = new Timer();
@@ -704,8 +698,13 @@ public class CalibrateForUavFragment extends Fragment {
 	 * @return 无
 	 */
 	public void resetCalibrateUavSensorBtn() {
-		// Changes the text only. A pending 3 second reset stays scheduled and later writes the
-		// same text.
+		// Changes the text and cancels a pending 3 second reset, so it cannot overwrite a later
+		// calibrating text.
+		if (resetCalibrateSensorBtnTimer != null) {
+			resetCalibrateSensorBtnTimer.cancel(); // 关闭定时器
+			resetCalibrateSensorBtnTask = null; // 清除定时器
+			resetCalibrateSensorBtnTimer = null; // 清除定时器
+		}
 		if (calibrateSensorForUavBtn != null) {
 			// 将传感器校准控件按钮显示为[校准]
 			calibrateSensorForUavBtn.setText(R.string.calibrate);
@@ -730,10 +729,8 @@ public class CalibrateForUavFragment extends Fragment {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 1;
+							msg.obj = this;
 							myHandler.sendMessage(msg);
-							resetCalibrateMagneticBtnTimer.cancel(); // 关闭定时器
-							resetCalibrateMagneticBtnTask = null; // 清除定时器
-							resetCalibrateMagneticBtnTimer = null;// 清除定时器
 						}
 					};
 					resetCalibrateMagneticBtnTimer = new Timer();
@@ -766,15 +763,26 @@ public class CalibrateForUavFragment extends Fragment {
 			// what 0 resets the sensor button and 1 the magnetic button; other values are ignored.
 			switch (msg.what) {
 			case 0: {
-				if (calibrateSensorForUavBtn != null) {
-					calibrateSensorForUavBtn.setText(R.string.calibrate);// 将传感器校准按钮显示为[校准]
+				// Only the task still pending resets; a message from a cancelled task is ignored.
+				if (msg.obj == resetCalibrateSensorBtnTask && resetCalibrateSensorBtnTimer != null) {
+					resetCalibrateSensorBtnTimer.cancel(); // 关闭定时器
+					resetCalibrateSensorBtnTask = null; // 清除定时器
+					resetCalibrateSensorBtnTimer = null;// 清除定时器
+					if (calibrateSensorForUavBtn != null) {
+						calibrateSensorForUavBtn.setText(R.string.calibrate);// 将传感器校准按钮显示为[校准]
+					}
 				}
 				break;
 			}
 
 			case 1: {
-				if (calibrateMagneticForUavBtn != null) {
-					calibrateMagneticForUavBtn.setText(R.string.calibratecompass);// 将磁力校准按钮显示为[磁力校准]
+				if (msg.obj == resetCalibrateMagneticBtnTask && resetCalibrateMagneticBtnTimer != null) {
+					resetCalibrateMagneticBtnTimer.cancel(); // 关闭定时器
+					resetCalibrateMagneticBtnTask = null; // 清除定时器
+					resetCalibrateMagneticBtnTimer = null;// 清除定时器
+					if (calibrateMagneticForUavBtn != null) {
+						calibrateMagneticForUavBtn.setText(R.string.calibratecompass);// 将磁力校准按钮显示为[磁力校准]
+					}
 				}
 				break;
 			}
