@@ -352,10 +352,11 @@ public class CalibrateFragment extends Fragment{
 		if(calibrateGimbalFragment == null){
 			calibrateGimbalFragment = new CalibrateForGimbalFragment();
 			transaction.add(R.id.contentForCalibrateLayout, calibrateGimbalFragment);
-			this.barometerStateBundle.putByte("uavstate", this.uavConnectStateByte);
-			this.barometerStateBundle.putByte("motorstate", this.motorStateByte);
-			this.barometerStateBundle.putByte("sdlinkstate", this.sdLinkStateByte);
-			calibrateGimbalFragment.setArguments(barometerStateBundle);
+			Bundle gimbalStateBundle = new Bundle();
+			gimbalStateBundle.putByte("uavstate", this.uavConnectStateByte);
+			gimbalStateBundle.putByte("motorstate", this.motorStateByte);
+			gimbalStateBundle.putByte("sdlinkstate", this.sdLinkStateByte);
+			calibrateGimbalFragment.setArguments(gimbalStateBundle);
 		}else {
 			transaction.show(calibrateGimbalFragment);
 			((CalibrateForGimbalFragment)calibrateGimbalFragment).setConnectStateOfUavAndModule(this.uavConnectStateByte,this.motorStateByte,this.sdLinkStateByte);
