@@ -77,6 +77,28 @@ public class CircleWheelDialogFragment extends DialogFragment {
 		vcircleWheel = (AbstractWheel) rootView.findViewById(R.id.vcircleWheel);
 		closeBtn = (ImageButton) rootView.findViewById(R.id.closeBtn);
 		
+		// Listeners keep the new item offset; the minimum is added back only when reporting.
+		altitudeWheel.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				altitudeValue = newValue;
+			}
+		});
+		
+		radiusWheel.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				radiusValue = newValue;
+			}
+		});
+		
+		vcircleWheel.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				vcircleValue = newValue;
+			}
+		});
+		
 		return rootView;
 	}
 	
@@ -158,28 +180,6 @@ public class CircleWheelDialogFragment extends DialogFragment {
 		radiusWheel.setCurrentItem(radiusValue);
 		vcircleWheel.setCurrentItem(vcircleValue);
 
-		// Listeners keep the new item offset; the minimum is added back only when reporting.
-		altitudeWheel.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				altitudeValue = newValue;
-			}
-		});
-		
-		radiusWheel.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				radiusValue = newValue;
-			}
-		});
-		
-		vcircleWheel.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				vcircleValue = newValue;
-			}
-		});
-		
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -195,6 +195,10 @@ public class CircleWheelDialogFragment extends DialogFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		Bundle args = getArguments();
+		args.putInt("altitude", altitudeValue+minValue_Altitude);
+		args.putInt("radius", radiusValue+minValue_Radius);
+		args.putInt("vcircle", vcircleValue+minValue_Velocity);
 	}
 
 	/**
