@@ -297,10 +297,8 @@ public class FlightControlFragment extends Fragment{
 							altitudeLimitStr = String.valueOf(minValue);
 						}
 						altitudeLimitValue = Short.valueOf(altitudeLimitStr);
-						// The radius is re-read from its own field so that both limits are always
-						// sent together. That field must hold a number at this point, or
-						// Short.valueOf throws.
-						radiusLimitValue = Short.valueOf(radiusLimitEditText.getText().toString());
+						// The held radius, in the unit shown, is sent with it so that both limits
+						// are always sent together.
 						
 						if(unitIndex == 0){//m
 							onAltLimitDoneBtnClickedListener.onAltLimitDoneBtnClicked(radiusLimitValue, altitudeLimitValue);
@@ -373,9 +371,7 @@ public class FlightControlFragment extends Fragment{
 							radiusLimitStr = String.valueOf(minValue);//m->50m; ft->164ft
 						}
 						
-						// The altitude is re-read from its field so both limits go out together.
-						// That field must hold a number here.
-						altitudeLimitValue = Short.valueOf(altitudeLimitEditText.getText().toString());
+						// The held altitude limit is sent with it so both limits go out together.
 						radiusLimitValue = Short.valueOf(radiusLimitEditText.getText().toString());
 						
 						if(unitIndex == 0){//m
@@ -608,9 +604,8 @@ public class FlightControlFragment extends Fragment{
 									// while the return-altitude field is enabled, which stops once
 									// the signal is lost.
 									if(backAltEditText != null && backAltEditText.isEnabled()){
-										// The field holds feet in ft mode; the ft branch below
-										// converts them to meters.
-										backAltValue = Short.valueOf(backAltEditText.getText().toString());
+										// The held value is in feet in ft mode; the ft branch
+										// below converts it to meters.
 										if(unitIndex == 0){//m
 											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 										}else if(unitIndex == 1){//ft
@@ -634,7 +629,6 @@ public class FlightControlFragment extends Fragment{
 									loseControlIndex = which;
 									loseControlTextView.setText(Tool.LOSECONTROLSTRS_ENGLISH[loseControlIndex]);
 									if(backAltEditText != null && backAltEditText.isEnabled()){
-										backAltValue = Short.valueOf(backAltEditText.getText().toString());
 										if(unitIndex == 0){//m
 											onUploadParam_21DoneBtnClickedListener.onUploadParam_21DoneBtnClicked(3, loseControlIndex, backAltValue, agilityForFollowByte, speedByte);
 										}else if(unitIndex == 1){//ft
@@ -855,6 +849,8 @@ public class FlightControlFragment extends Fragment{
 			if(altitudeLimitEditText != null){
 				if(20 == altitudeLimitValue){//边界值单独处理
 					altitudeLimitEditText.setText("66");
+				}else if(120 == altitudeLimitValue){
+					altitudeLimitEditText.setText("393");
 				}else{
 					altitudeLimitEditText.setText(String.valueOf(Math.round(altitudeLimitValue * 3.28F)));
 				}
@@ -862,6 +858,7 @@ public class FlightControlFragment extends Fragment{
 			}
 			if(radiusLimitEditText != null){
 				radiusLimitEditText.setText(String.valueOf(Math.round(radiusLimitValue * 3.28F)));
+				radiusLimitValue = Short.valueOf(radiusLimitEditText.getText().toString());
 				radiusLimitEditText.setEnabled(true);//无线断开后，该字段设置为false
 			}
 		}
@@ -1079,6 +1076,7 @@ public class FlightControlFragment extends Fragment{
 		if(agilityForFollowEditText != null)
 		agilityForFollowEditText.setText("20");
 		altitudeLimitValue = altitudeLimitValue_Uploaded = Short.valueOf(altitudeLimitEditText.getText().toString());
+		radiusLimitValue = Short.valueOf(radiusLimitEditText.getText().toString());
 		backAltValue = Short.valueOf(backAltEditText.getText().toString());
 		speedByte = Byte.valueOf(speedEditText.getText().toString());
 		agilityForFollowByte = (byte) 20;
