@@ -217,14 +217,14 @@ public class ManualSettingFragment extends Fragment{
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				zoomValue = seekBar.getProgress();
+				zoomValue = seekBar.getProgress()+1;
 				if(zoomValueTextView!=null){
 					// Progress 0 is labelled "1", so the zoom label never reads 0.
 					if(zoomValue==0)
 						zoomValueTextView.setText("1");
 					else
 						zoomValueTextView.setText(String.valueOf(zoomValue));
-					onZoomValueSetListener.onZoomValueSet(zoomValue);
+					onZoomValueSetListener.onZoomValueSet(seekBar.getProgress());
 				}
 				
 			}
@@ -238,7 +238,7 @@ public class ManualSettingFragment extends Fragment{
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if(zoomValueTextView!=null){
-					int temp = progress;
+					int temp = progress+1;
 					// Same rule as when the touch ends: progress 0 reads as 1.
 					if(progress==0) temp = 1;
 					zoomValueTextView.setText(String.valueOf(temp));
