@@ -143,6 +143,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     
     private boolean isWaypointSetForToPointFollow=false;
     private boolean isWaypointSetForSetPointCircle=false;
+    private boolean isSetPointCircleSetBeforePause=false;
+    private boolean isToPointSetBeforePause=false;
     private boolean isSignalPointCircleUploaded=false;
     private boolean isToPointUpoloaded=false;
     private WayPointParameter toPointFollowWaypointParameter=new WayPointParameter();
@@ -151,6 +153,11 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     private VLCApplication vlcApplication;
     
     private boolean isSettingDialogVisiable=false;
+    
+    /**
+     * True when the last drag start only closed the dialog state, so its drag end is ignored too.
+     */
+    private boolean isDragStartSkipped=false;
     
     /**
      * Written on drag start and read on drag end.
@@ -264,10 +271,14 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
         else if (flightModelIndex==8) {
         	// The uploaded flag is negated because, in the overlay method, true selects the blue
         	// (not uploaded) icon and false the green one.
-        	setOverlayForSetPointCircleFollowForBaidu(setPointCircleFollowWaypointParameter,isSignalPointCircleUploaded==false?true:false);
+        	if (isSetPointCircleSetBeforePause||isWaypointSetForSetPointCircle) {
+        		setOverlayForSetPointCircleFollowForBaidu(setPointCircleFollowWaypointParameter,isSignalPointCircleUploaded==false?true:false);
+        	}
 		}
         else if (flightModelIndex==9) {
-        	setOverlayForToPointFollowForBaidu(toPointFollowWaypointParameter,isToPointUpoloaded==false?true:false);
+        	if (isToPointSetBeforePause||isWaypointSetForToPointFollow) {
+        		setOverlayForToPointFollowForBaidu(toPointFollowWaypointParameter,isToPointUpoloaded==false?true:false);
+        	}
 		}
         else if (flightModelIndex==10) {
         	setOverlayForMultiPositionNavigateForBaidu();
@@ -720,8 +731,10 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 				if (isSettingDialogVisiable==true) {
 					uiSettingForAMap.setScrollGesturesEnabled(true);
 					isSettingDialogVisiable=false;
+					isDragStartSkipped=true;
 				}
 				else {
+					isDragStartSkipped=false;
 					flightModelIndexPreferences=getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
 			        flightModelIndex=flightModelIndexPreferences.getInt("flightmodelindex", 0);
 			        
@@ -758,7 +771,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
             {  
             	// Same dialog rule as for clicks: the first drag while the dialog is open only
             	// closes that state.
-            	if (isSettingDialogVisiable==true) {
+            	if (isSettingDialogVisiable==true||isDragStartSkipped) {
 					uiSettingForAMap.setScrollGesturesEnabled(true);
 					isSettingDialogVisiable=false;
 				}
@@ -1143,6 +1156,8 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     	// Location updates stop and every overlay is cleared each time the fragment pauses.
     	mapView.onPause();
     	deactivate();
+    	isSetPointCircleSetBeforePause=isWaypointSetForSetPointCircle;
+    	isToPointSetBeforePause=isWaypointSetForToPointFollow;
         // This also empties the multi-point and track lists for every mode whose set-flag is true,
         // not only the map objects.
         clearAllMarkerAndPolyline();
@@ -1638,6 +1653,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 	}
 	
     public void deleteTrackWaypoint(int index){
+    	isTrackFollowUploaded=false;
     	if (trackFollowWaypointParameterList!=null&&trackFollowWaypointParameterList.size()>0) {
     		if (trackFollowWaypointParameterList.size()==1) {
     			isWaypointSetForTrackFollow=false;
@@ -2598,6 +2614,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			// An error code of 0 means a valid fix.
 			if (amapLocation != null &&amapLocation.getAMapException().getErrorCode() == 0) {
 				
+				mListener.onLocationChanged(amapLocation);
 				locateLatLng=new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 				// The camera jumps to the phone once, and only while no drone position is known.
 				if (uavLatLngForBaidu==null&&aMap!=null&&idFirstLocateToMobile) {
