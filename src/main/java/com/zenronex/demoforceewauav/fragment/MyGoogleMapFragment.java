@@ -481,6 +481,9 @@ public class MyGoogleMapFragment extends Fragment implements
 		warnToast.setDuration(Toast.LENGTH_SHORT);
 		warnToast.setView(warnToastView);
 
+		if (dragMarkerEndForGoogleReceiver != null) {
+			getActivity().unregisterReceiver(dragMarkerEndForGoogleReceiver);
+		}
 		dragMarkerEndForGoogleReceiver = new DragMarkerEndForGoogleReceiver();
 		IntentFilter dragMarkerEndForGoogleFilter = new IntentFilter();
 		dragMarkerEndForGoogleFilter
@@ -516,10 +519,10 @@ public class MyGoogleMapFragment extends Fragment implements
         // polarity matched to the method it is given to.
         if (flightModelIndex == 6) {
             setOverlayForTrack(trackFollowWaypointParameterList, isTrackFollowUploaded);
-        } else if (flightModelIndex == 8) {
+        } else if (flightModelIndex == 8 && isPointPlaced(setPointCircleFollowWaypointParameter)) {
             setOverlayForSetPointCircleFollowForGoogle(setPointCircleFollowWaypointParameter, !isSignalPointCircleUploaded);
         }
-        else if (flightModelIndex == 9) {
+        else if (flightModelIndex == 9 && isPointPlaced(toPointFollowWaypointParameter)) {
             setOverlayForToPointFollowForGoogle(toPointFollowWaypointParameter, !isToPointUpoloaded);
         }else if (flightModelIndex == 10) {
             setOverlayForMultiPositionNavigateForGoogle();
@@ -1638,6 +1641,11 @@ public class MyGoogleMapFragment extends Fragment implements
             }
         });
     }
+
+
+	private boolean isPointPlaced(WayPointParameter wp) {
+		return wp != null && (wp.latitude != 0 || wp.longitude != 0);
+	}
 
 
 	public void setOverlayForTrack(ArrayList<TrackFollowWaypointParameter> list, boolean flag) {
@@ -2825,7 +2833,7 @@ public class MyGoogleMapFragment extends Fragment implements
 			} catch (IllegalArgumentException e) {
 			}
 		}
-		setOverlayForToPointFollowForGoogle(this.toPointFollowWaypointParameter, false);
+		setOverlayForToPointFollowForGoogle(this.toPointFollowWaypointParameter, !isUploaded);
 	}
 
 
