@@ -196,6 +196,9 @@ public class SelfieWheelDialogFragment extends DialogFragment
 	public void onPause() 
 	{
 		super.onPause();
+		getArguments().putInt("altitude", altitudeValue+minValue_Altitude);
+		getArguments().putInt("distance", distanceValue+minValue_Distance);
+		getArguments().putInt("velocity", velocityValue+minValue_Velocity);
 	}
 	
 	@Override
