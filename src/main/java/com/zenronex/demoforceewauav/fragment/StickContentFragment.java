@@ -198,6 +198,7 @@ public class StickContentFragment extends Fragment {
                         // Values are clamped to 2..15: "20" sends 15 and "0" sends 2. The field is
                         // rewritten with the value actually sent, so "07" shows as "7".
                         // Byte.valueOf cannot overflow inside this range.
+                        try {
                         if (Integer.valueOf(agilityForDirectionStr) >= 2 && Integer.valueOf(agilityForDirectionStr) <= 15) {
                             agilityForDirectionByte = Byte.valueOf(agilityForDirectionStr);
                             
@@ -212,6 +213,9 @@ public class StickContentFragment extends Fragment {
                         else if (Integer.valueOf(agilityForDirectionStr) < 2) {
                             agilityForDirectionByte = 2;
                             agilityForDirectionEditText.setText("2");
+                        }
+                        } catch (NumberFormatException e) {
+                            return false;
                         }
                         
                         // The host is notified only when a number was parsed. Empty or placeholder
@@ -258,6 +262,7 @@ public class StickContentFragment extends Fragment {
                             agilityForGimbalStr = agilityForGimbalEditText.getText().toString();
                         }
 
+                        try {
                         if (Integer.valueOf(agilityForGimbalStr) >= 1 && Integer.valueOf(agilityForGimbalStr) <= 10) {
                             agilityForGimbalByte = Byte.valueOf(agilityForGimbalStr);
 
@@ -272,6 +277,9 @@ public class StickContentFragment extends Fragment {
                         else if (Integer.valueOf(agilityForGimbalStr) < 1) {
                             agilityForGimbalByte = 1;
                             agilityForGimbalEditText.setText("1");
+                        }
+                        } catch (NumberFormatException e) {
+                            return false;
                         }
                     }
                     else {
