@@ -169,9 +169,9 @@ public class TrackFollowWaypointParameterEditorFragment extends DialogFragment
 			{
 				// Progress 0 stands for 10 m. For example, progress 25 gives 35, shown as "35" in
 				// metres or "115" in feet.
-				currentAltProgress = progress+10;//for10m
-				if(unitIndex==0)altitudeValueTextView.setText(formatVal.format(currentAltProgress));
-				else if(unitIndex==1)altitudeValueTextView.setText(formatVal.format(currentAltProgress*3.28f));
+				currentAltProgress = progress;
+				if(unitIndex==0)altitudeValueTextView.setText(formatVal.format(currentAltProgress+10));//for10m
+				else if(unitIndex==1)altitudeValueTextView.setText(formatVal.format((currentAltProgress+10)*3.28f));
 				
 			}
 		});
