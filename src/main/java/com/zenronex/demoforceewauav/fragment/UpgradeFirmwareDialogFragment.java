@@ -103,7 +103,9 @@ public class UpgradeFirmwareDialogFragment extends DialogFragment {
             	noteForUpgradeTextView.setText(getString(R.string.camerafirmware_fail));
             }
         } else if (value == 3) {
-        	noteForUpgradeTextView.setText(getString(R.string.camerafirmware_success));
+            if (noteForUpgradeTextView != null) {
+            	noteForUpgradeTextView.setText(getString(R.string.camerafirmware_success));
+            }
         }
     }
 	
