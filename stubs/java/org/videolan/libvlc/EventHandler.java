@@ -33,6 +33,10 @@ public class EventHandler {
 		}
 	}
 
+	public synchronized void removeHandler(Handler handler) {
+		handlers.remove(handler);
+	}
+
 	synchronized void callback(int event) {
 		for (Handler handler : handlers) {
 			Bundle data = new Bundle();

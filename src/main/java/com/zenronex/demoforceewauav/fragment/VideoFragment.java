@@ -93,6 +93,7 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 	private LibVLC mMediaPlayer;
 	private SurfaceHolder mSurfaceHolder;
 	private Surface mSurface = null;
+	private boolean mFpvDeInited = false;
 
 	private GestureDetector mGestureDetector;
 	private float startX;
@@ -253,13 +254,15 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 			} catch (LibVlcException e) {
 				e.printStackTrace();
 			}
-			mMediaPlayer.eventVideoPlayerActivityCreated(true);
-			EventHandler em = EventHandler.getInstance();
-			em.addHandler(mVlcHandler);
-			mMediaPlayer.setFrameSkip(true);
-			mMediaPlayer.setNetworkCaching(0);
-			mMediaPlayer.setHardwareAcceleration(LibVLC.HW_ACCELERATION_FULL);
-			mMediaPlayer.eventVideoPlayerActivityCreated(true);
+			if (mMediaPlayer != null) {
+				mMediaPlayer.eventVideoPlayerActivityCreated(true);
+				EventHandler em = EventHandler.getInstance();
+				em.addHandler(mVlcHandler);
+				mMediaPlayer.setFrameSkip(true);
+				mMediaPlayer.setNetworkCaching(0);
+				mMediaPlayer.setHardwareAcceleration(LibVLC.HW_ACCELERATION_FULL);
+				mMediaPlayer.eventVideoPlayerActivityCreated(true);
+			}
 		} else {
 			CAMERATYPE = 1;
 			MEDIATYPE = 1;
@@ -326,6 +329,12 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventHandler.getInstance().removeHandler(mVlcHandler);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -429,10 +438,10 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 
 		handler.post(new Runnable() {
 			public void run() {
-				// The format and size are applied only when the surface is still the one held in
-				// mSurface. The waiter is released in every case, so the caller never stays
+				// The format and size are applied only when the surface is still the one held by
+				// mSurfaceHolder. The waiter is released in every case, so the caller never stays
 				// blocked.
-				if (mSurface == holder.surface) {
+				if (mSurfaceHolder != null && mSurfaceHolder.getSurface() == holder.surface) {
 					if (mSurfaceHolder != null) {
 						if (hal != 0)
 							mSurfaceHolder.setFormat(hal);
@@ -479,6 +488,10 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 				cameraType = 1;
 			}
 			if (mFpvJni != null) {
+				if (mFpvDeInited) {
+					mFpvJni.FpvJni_Init(cameraIp, Build.MODEL);
+					mFpvDeInited = false;
+				}
 				// Callbacks are registered before preview starts, so status and file-list reports
 				// reach this fragment.
 				mFpvJni.setCallbacks(this);
@@ -514,6 +527,7 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 		} else if (MEDIATYPE == 1) {
 			if (mFpvJni != null) {
 				mFpvJni.FpvJni_DeInit();
+				mFpvDeInited = true;
 			}
 		}
 	}
