@@ -213,15 +213,15 @@ public class WaypointParameterEditorModelOne extends DialogFragment {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
-						currentAltProgress = progress + 10;
+						currentAltProgress = progress;
 						if (altitudeValueTextView != null) {
 							if (unitIndex == 0) {
 								altitudeValueTextView
-										.setText(currentAltProgress + "");
+										.setText((currentAltProgress + 10) + "");
 							} else if (unitIndex == 1) {
 								altitudeValueTextView
 										.setText(Math
-												.round(currentAltProgress * 3.28f)
+												.round((currentAltProgress + 10) * 3.28f)
 												+ "");
 							}
 						}
@@ -243,15 +243,15 @@ public class WaypointParameterEditorModelOne extends DialogFragment {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
-						currentVelocityProgress = progress + 1;
+						currentVelocityProgress = progress;
 						if (velocityValueTextView != null) {
 							if (unitIndex == 0) {
 								velocityValueTextView
-										.setText(currentVelocityProgress + "");
+										.setText((currentVelocityProgress + 1) + "");
 							} else if (unitIndex == 1) {
 								velocityValueTextView
 										.setText(Math
-												.round(currentVelocityProgress * 3.28f)
+												.round((currentVelocityProgress + 1) * 3.28f)
 												+ "");
 							}
 						}
