@@ -244,13 +244,13 @@ public class WaypointParameterEditorModelTwo extends DialogFragment{
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The label shows progress + 10, the inverse of the altitude mapping in onResume.
-                currentAltProgress = progress + 10;
+                currentAltProgress = progress;
 
                 if(altitudeValueTextView != null){
                     if(unitIndex == 0){
-                        altitudeValueTextView.setText(currentAltProgress + "");
+                        altitudeValueTextView.setText((currentAltProgress + 10) + "");
                     }else if(unitIndex == 1){
-                        altitudeValueTextView.setText(Math.round(3.28f * currentAltProgress) + "");
+                        altitudeValueTextView.setText(Math.round(3.28f * (currentAltProgress + 10)) + "");
                     }
                 }
             }
@@ -271,13 +271,13 @@ public class WaypointParameterEditorModelTwo extends DialogFragment{
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The label shows progress + 1, the inverse of the velocity mapping.
-                currentVelocityProgress = progress + 1;
+                currentVelocityProgress = progress;
 
                 if(velocityValueTextView != null){
                     if(unitIndex == 0){
-                        velocityValueTextView.setText(currentVelocityProgress + "");
+                        velocityValueTextView.setText((currentVelocityProgress + 1) + "");
                     }else if(unitIndex == 1){
-                        velocityValueTextView.setText(Math.round(3.28f * currentVelocityProgress) + "");
+                        velocityValueTextView.setText(Math.round(3.28f * (currentVelocityProgress + 1)) + "");
                     }
                 }
             }
@@ -325,13 +325,13 @@ public class WaypointParameterEditorModelTwo extends DialogFragment{
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows progress + 5, the inverse of the radius mapping.
-                currentRadiusProgress = progress + 5;
+                currentRadiusProgress = progress;
 
                 if(radiusValueTextView != null){
                     if(unitIndex == 0){
-                        radiusValueTextView.setText(currentRadiusProgress + "");
+                        radiusValueTextView.setText((currentRadiusProgress + 5) + "");
                     }else if(unitIndex == 1){
-                        radiusValueTextView.setText(Math.round(3.28f * currentRadiusProgress) + "");
+                        radiusValueTextView.setText(Math.round(3.28f * (currentRadiusProgress + 5)) + "");
                     }
                 }
             }
