@@ -180,6 +180,7 @@ public class MoniteSocketForReceiveService extends Service {
 		@Override
 		public void run() {
 			super.run();
+			synchronized (MoniteSocketForReceiveService.this) {
 			// The same Intent and Bundle are reused on every run; each put overwrites the previous
 			// values.
 			MoniteSocketForReceiveService.this.receivePacketCountBundle.putInt("receivecount",
@@ -193,6 +194,7 @@ public class MoniteSocketForReceiveService extends Service {
 			// since the previous run. A count of zero means no packets arrived in that interval.
 			MoniteSocketForReceiveService.this.receiveCount = 0;
 			MoniteSocketForReceiveService.this.parsereceiveCount = 0;
+			}
 		}
 	}
 
@@ -1269,7 +1271,7 @@ public class MoniteSocketForReceiveService extends Service {
      * @param checkPacketBytes
      */
     private void checkReceivedPacket(byte[] checkPacketBytes){
-		receiveCount++;
+		synchronized (this) { receiveCount++; }
 		crcBytes = Tool.getBytesFromChar(Tool.CalculateCrc16(checkPacketBytes, 47));
 		// The CRC runs over all 47 bytes, and a zero result is the only case treated as an intact
 		// packet.
@@ -1279,7 +1281,7 @@ public class MoniteSocketForReceiveService extends Service {
 			// byte last sent.
 			if(subframeByteSend == checkPacketBytes[36]){
 				//test subframe
-				parsereceiveCount++;
+				synchronized (this) { parsereceiveCount++; }
 				//subframes 0xd0-0xd4, 0xda and 0xdb leave the subframe flag unchanged
 				if(checkPacketBytes[36]!=(byte)0xd0 && checkPacketBytes[36]!=(byte)0xd1 && checkPacketBytes[36]!=(byte)0xd2 && checkPacketBytes[36]!=(byte)0xd3
 					&& checkPacketBytes[36]!=(byte)0xd4 && checkPacketBytes[36]!=(byte)0xda && checkPacketBytes[36]!=(byte)0xdb){
@@ -3998,6 +4000,10 @@ public class MoniteSocketForReceiveService extends Service {
         if(countThreadScheduledPool != null){
             countThreadScheduledPool.shutdown();
         }
+        if(reconnectBleTimer != null){
+            reconnectBleTimer.cancel();
+            reconnectBleTimer = null;
+        }
         // Receivers are unregistered and the executor stopped before the GATT is closed.
         closeBluetoothGatt();
         stopSelf();
@@ -4020,6 +4026,7 @@ public class MoniteSocketForReceiveService extends Service {
             isFirstListenForMotorRun = true;
             isMotorRunTimerCanceled = false;
             // 2秒后检查电机是否已启动
+            final Timer timer = new Timer();
             TimerTask motorRunTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -4037,11 +4044,11 @@ public class MoniteSocketForReceiveService extends Service {
                     }
                     // Whatever the outcome, the check fires only once and the timer is cancelled.
                     isMotorRunTimerCanceled = true;
-                    motorRunTimer.cancel();
+                    timer.cancel();
                 }
             };
             // A cancelled Timer cannot take new tasks, so each start command needs a fresh Timer.
-            motorRunTimer = new Timer();
+            motorRunTimer = timer;
             motorRunTimer.schedule(motorRunTask, 2000);
         }
     }
@@ -4065,7 +4072,7 @@ public class MoniteSocketForReceiveService extends Service {
     }
 
     /**
-     * Drops the current GATT reference before reconnecting, so nothing later uses the old
+     * Closes and drops the current GATT client before reconnecting, so nothing later uses the old
      * connection. The device-changed flag is set only after connectBleDevice returns.
      */
     private class DisconnectBluetoothReceiver extends BroadcastReceiver{
@@ -4074,7 +4081,7 @@ public class MoniteSocketForReceiveService extends Service {
         public void onReceive(Context context, Intent intent) {
             if(bluetoothGatt != null){
                 bluetoothGatt.disconnect();
-                bluetoothGatt = null;
+                closeBluetoothGatt();
             }
             connectBleDevice();
             isBluetoothDeviceChanged = true;
