@@ -64,6 +64,10 @@ public class AngleCircleForAutoFollowView extends View {
 
     public AngleCircleForAutoFollowView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.context = context;
         isFirstTouchCircleView = true;
         paint.setColor(Color.GRAY);
@@ -92,12 +96,12 @@ public class AngleCircleForAutoFollowView extends View {
 
     public AngleCircleForAutoFollowView(Context context, int screenWidth, int screenHeight) {
         super(context);
-
+        init(context);
     }
 
     public AngleCircleForAutoFollowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        init(context);
     }
 
 
@@ -434,6 +438,7 @@ public class AngleCircleForAutoFollowView extends View {
                 canvas.drawBitmap(uavIconBitmap, (-uavIconBitmap.getWidth() / 2), (-(uavIconBitmap.getHeight() / 2 + planeCircleRadius)), arrowPaint);
             }
         }
+        canvas.restore();
         canvas.restore();
     }
 
