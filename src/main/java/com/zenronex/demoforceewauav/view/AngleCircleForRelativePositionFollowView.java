@@ -54,6 +54,7 @@ public class AngleCircleForRelativePositionFollowView extends View {
 		super(context);
 		System.out
 				.println("&&&AngleCircleForRelativePositionFollowView.Constructor-3");
+		init(context);
 	}
 
 	public AngleCircleForRelativePositionFollowView(Context context,
@@ -61,6 +62,10 @@ public class AngleCircleForRelativePositionFollowView extends View {
 		super(context, attrs);
 		System.out
 				.println("$$$$AngleCircleForRelativePositionFollowView.Constructor-2");
+		init(context);
+	}
+
+	private void init(Context context) {
 		this.context = context;
 		isFirstTouchCircleView = true;
 		paint.setColor(Color.GRAY);
@@ -99,6 +104,7 @@ public class AngleCircleForRelativePositionFollowView extends View {
 		super(context, attrs, defStyle);
 		System.out
 				.println("^^^AngleCircleForRelativePositionFollowView.Constructor-3");
+		init(context);
 	}
 
 	@Override
@@ -246,15 +252,9 @@ public class AngleCircleForRelativePositionFollowView extends View {
 		
 		//draw circle and plane just exported from source file
 		if(isFromFile || isFromMicroAdjust){
-			// Each one-shot flag makes exactly one draw use drawAngle. Later draws fall through to
-			// the touch-angle code below. If both flags are set, only the file flag clears this
-			// time, so the next draw also shows drawAngle.
+			// The one-shot flags keep drawAngle on screen until the next touch. Draws after a
+			// touch fall through to the touch-angle code below.
 			if(isFirstFromFile || isFirstMicroAdjusted){
-				if(isFirstFromFile){
-					isFirstFromFile = false;
-				} else {
-					isFirstMicroAdjusted = false;
-				}
 				// Only angles from 0 to 360 inclusive draw the icon. Anything outside that range
 				// leaves it undrawn.
 				if(drawAngle == 0){
@@ -323,7 +323,7 @@ public class AngleCircleForRelativePositionFollowView extends View {
 						onCircleViewChangedListener
 								.onCircleViewChanged(sweepCount);
 					}
-					if (sweepCount > 90 && sweepCount < 180) {
+					if (sweepCount >= 90 && sweepCount < 180) {
 						canvas.save();
 						canvas.rotate(sweepCount - 90);
 						canvas.drawBitmap(
@@ -447,7 +447,7 @@ public class AngleCircleForRelativePositionFollowView extends View {
 								.onCircleViewChanged(sweepCount);
 					}
 
-					if (sweepCount > 90 && sweepCount < 180) {
+					if (sweepCount >= 90 && sweepCount < 180) {
 						canvas.save();
 						canvas.rotate(sweepCount - 90);
 						canvas.drawBitmap(
@@ -529,9 +529,11 @@ public class AngleCircleForRelativePositionFollowView extends View {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		// 主点按下
 		case MotionEvent.ACTION_DOWN:
-			// DOWN only records the point. The icon moves on the first MOVE, which is the first
-			// event here that calls invalidate.
+			// DOWN records the point and ends any one-shot angle. The icon moves on the first MOVE,
+			// which is the first event here that calls invalidate.
 			mode = 1;
+			isFirstFromFile = false;
+			isFirstMicroAdjusted = false;
 			currentPointX = event.getX() - canvasWidth / 2;
 			// Coordinates become relative to the circle centre, matching the translated canvas in
 			// onDraw.
@@ -578,6 +580,8 @@ public class AngleCircleForRelativePositionFollowView extends View {
 
 		isFirstTouchCircleView = true;
 		isPointerUp = false;
+		isFromFile = false;
+		isFromMicroAdjust = false;
 		invalidate();
 	}
 	
