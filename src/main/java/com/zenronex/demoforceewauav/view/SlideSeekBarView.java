@@ -158,6 +158,9 @@ public class SlideSeekBarView extends View{
 			  }
 			  break;
 			case MotionEvent.ACTION_UP:
+				if(!isStartSlide){
+					break;
+				}
 				isStartSlide = false;
 				//如果没有超过整个屏幕，i.e.x_move >= canvasWidth-200-canvasHeight*3/4，
 				//那么x_move继续变为0，完成
