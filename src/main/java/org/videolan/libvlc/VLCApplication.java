@@ -149,7 +149,7 @@ public class VLCApplication extends Application {
 	 */
     public void setSubframeByte(byte byteval)
     {
-    	synchronized (subframeByte)
+    	synchronized (this)
 		{
 			subframeByte = byteval;
 		}
@@ -161,7 +161,7 @@ public class VLCApplication extends Application {
 	 */
     public byte getSubframeByte()
     {
-    	synchronized (subframeByte)
+    	synchronized (this)
 		{
 			return subframeByte;
 		}
@@ -400,7 +400,7 @@ public class VLCApplication extends Application {
      */
     public Byte getReceivedSubframeByte()
     {
-    	synchronized (receivedSubframeByte)
+    	synchronized (this)
     	{
         	return receivedSubframeByte;
 		}
@@ -413,7 +413,7 @@ public class VLCApplication extends Application {
      */
     public Integer getSubframeFlag()
     {
-    	synchronized (subframeFlag)
+    	synchronized (this)
     	{
         	return subframeFlag;
 		}
@@ -425,7 +425,7 @@ public class VLCApplication extends Application {
      */
     public void setReceivedSubframeByte(byte byteval)
     {
-    	synchronized (receivedSubframeByte)
+    	synchronized (this)
 		{
     		receivedSubframeByte = byteval;
 		}
@@ -437,7 +437,7 @@ public class VLCApplication extends Application {
      */
     public void setSubframeFlag(int flag)
     {
-    	synchronized (subframeFlag)
+    	synchronized (this)
 		{
     		subframeFlag = flag;
 		}
