@@ -369,6 +369,31 @@ public class CameraTest {
 	}
 
 	@Test
+	public void thePicturesButtonAsksAgainAfterAnEmptyCard() throws Exception {
+		File thumbnail = new File(ReflectionHelpers.getStaticField(MediaKitActivity.class, "PATHFORDCIM") + "/thumbnail", "IMG_0001.jpg");
+		thumbnail.delete();
+		openFlightScreen();
+		flight.findViewById(R.id.mediaBtn).performClick();
+		MediaKitActivity media = Robolectric.buildActivity(MediaKitActivity.class, shadowOf(flight).getNextStartedActivity()).setup().get();
+		GridView pictures = (GridView) media.findViewById(R.id.pictureGridView);
+		media.findViewById(R.id.picLayout).performClick();
+		settle();
+		// then the camera's own button takes a photo
+		Files.write(new File(card, "IMG_0001.jpg").toPath(), new byte[] {1});
+		Files.write(new File(card, "thumbnail/IMG_0001.jpg").toPath(), new byte[] {1});
+		media.findViewById(R.id.picLayout).performClick();
+		List<Object> shown = new ArrayList<Object>();
+		waitFor(() -> {
+			shown.clear();
+			for (int i = 0; i < pictures.getAdapter().getCount(); i++) {
+				shown.add(pictures.getAdapter().getItem(i));
+			}
+			return shown.contains(thumbnail);
+		});
+		assertTrue(shown.contains(thumbnail));
+	}
+
+	@Test
 	public void tappingTheLiveViewHidesAndShowsTheButtons() throws Exception {
 		openFlightScreen();
 		int[] shown = {View.VISIBLE, View.GONE, View.VISIBLE};
