@@ -1122,11 +1122,10 @@ public class MyGoogleMapFragment extends Fragment implements
 
             @Override
             public void onMarkerDragStart(Marker marker) {
-                // Same settings-dialog rule as a tap: the drag only restores scrolling and clears
-                // the flag. markerIdInDragging keeps its old value.
+                // Same settings-dialog rule as a tap: the drag only restores scrolling. The flag is
+                // cleared at drag end, so that end skips the drag too.
                 if (isSettingDialogVisiable) {
                     uiSettingForGoogle.setScrollGesturesEnabled(true);
-                    isSettingDialogVisiable = false;
                 } else {
                     flightModelIndexPreferences = getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
 
