@@ -2503,6 +2503,7 @@ public class MyGoogleMapFragment extends Fragment implements
      * 删除航拍航点
      */
     public void deleteTrackWaypoint(int iSelectedIndex) {
+        isTrackFollowUploaded = false;
         if (trackFollowWaypointParameterList != null && trackFollowWaypointParameterList.size() > 0) {
             // The last remaining point is removed directly, and the counter is reset so new labels
             // start again at 1.
