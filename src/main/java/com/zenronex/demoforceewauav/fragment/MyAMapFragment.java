@@ -2126,7 +2126,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			} catch (IllegalArgumentException e) {
 			}
 		}
-    	setOverlayForToPointFollowForBaidu(toPointFollowWaypointParameter,false);
+    	setOverlayForToPointFollowForBaidu(toPointFollowWaypointParameter,!isWaypointUploaded);
 	}
     
     /**
