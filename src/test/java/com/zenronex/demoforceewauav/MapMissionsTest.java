@@ -343,6 +343,22 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aFlyToPointKeepsTheSpeedItsEditorShowsAfterTheScreenGoesOffAndOn() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_TOPOINT);
+		tap(10, 0);
+		DialogFragment editor = tapMarker("topoint", "waypointparametereditormodelone");
+		slide(editor, R.id.waypointVelocitySeekBar, 7);
+		// not saved: back on, the editor shows the point's 5 m/s again
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		click(editor, R.id.saveWaypointBtn);
+		flight.findViewById(R.id.startMissionBtn).performClick();
+		idle(0.5);
+		assertEquals("5", text(dialog("confirmfortopoint"), R.id.velocityValueTextView));
+	}
+
+	@Test
 	public void aTrackIsDrawnEditedAndUploaded() {
 		openFlightScreen();
 		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
