@@ -359,6 +359,21 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aCircleKeepsTheRadiusItsEditorShowsAfterTheScreenGoesOffAndOn() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_SIGNALCIRCLE);
+		tap(0, 10);
+		DialogFragment editor = tapMarker("circle", "waypointparametereditormodeltwo");
+		slide(editor, R.id.waypointRadiusSeekBar, 15);
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		click(editor, R.id.saveWaypointBtn);
+		flight.findViewById(R.id.startMissionBtn).performClick();
+		idle(0.5);
+		assertEquals("5", text(dialog("confirmforsignalcircle"), R.id.radiusValueTextView));
+	}
+
+	@Test
 	public void aTrackIsDrawnEditedAndUploaded() {
 		openFlightScreen();
 		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
