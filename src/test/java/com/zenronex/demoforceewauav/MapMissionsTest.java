@@ -416,6 +416,24 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aGoogleTrackPointKeepsTheAltitudeItsEditorShowsAfterTheScreenGoesOffAndOn() {
+		GoogleMap map = openTheGoogleMap();
+		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
+		tap(map, 1, 2, 3);
+		map.clickMarker(snippet(map, "3"));
+		idle(0.5);
+		DialogFragment editor = dialog("trackFollowwaypointparametereditor");
+		slide(editor, R.id.trackFollowAltSeekBar, 25);
+		flightController.pause().stop().restart().start().resume();
+		idle(0.5);
+		assertEquals("20", text(editor, R.id.trackFollowAltValueTextView));
+		click(editor, R.id.saveTrackFollowWaypointBtn);
+		flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).getView().findViewById(R.id.startTrackBtn).performClick();
+		idle(3);
+		assertEquals(20, vlc().getUploadedWaypointListForTrack().get(2).altitude);
+	}
+
+	@Test
 	public void aGoogleTrackLeftForAnotherModeIsNotKept() {
 		GoogleMap map = openTheGoogleMap();
 		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
