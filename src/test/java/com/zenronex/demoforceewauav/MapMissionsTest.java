@@ -531,6 +531,19 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aPointDraggedWhileASettingsPanelIsOpenMovesNoOtherPoint() {
+		openFlightScreen();
+		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
+		tap(10, 0, 10, 10, 0, 10);
+		flight.findViewById(R.id.otherBtn).performClick();
+		idle(0.5);
+		// the first drag only ends the panel's hold on the map
+		map().dragMarker(marker("2"), new LatLng(LAT + 2e-3, LNG + 1e-3));
+		assertEquals(LAT + 1e-3, vlc().getMultiPointWaypointList().get(0).latitude, 1e-5);
+		assertEquals(LAT + 1e-3, marker("1").getPosition().latitude, 1e-6);
+	}
+
+	@Test
 	public void aRefusedUploadIsReportedAndTheMissionStaysUnsent() {
 		drone.refuse(Tool.CMD_CRUISE_ONE_POINT);
 		openFlightScreen();
