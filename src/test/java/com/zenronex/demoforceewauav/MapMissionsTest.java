@@ -434,6 +434,17 @@ public class MapMissionsTest {
 	}
 
 	@Test
+	public void aGooglePointDraggedWhileASettingsPanelIsOpenMovesNoOtherPoint() {
+		GoogleMap map = openTheGoogleMap();
+		chooseMode(Tool.FLIGHTMODELINDEX_MULTIPOINT);
+		tap(map, 1, 2, 3);
+		flight.findViewById(R.id.otherBtn).performClick();
+		idle(0.5);
+		map.dragMarker(snippet(map, "2"), new com.google.android.gms.maps.model.LatLng(LAT + 2e-3, LNG + 1e-3));
+		assertEquals(LAT + 1e-3, vlc().getMultiPointWaypointList().get(0).latitude, 1e-5);
+	}
+
+	@Test
 	public void aGoogleTrackLeftForAnotherModeIsNotKept() {
 		GoogleMap map = openTheGoogleMap();
 		chooseMode(Tool.FLIGHTMODELINDEX_TRACK);
