@@ -67,6 +67,24 @@ public class AutoWheelDialogFragment extends DialogFragment{
 		altitudeWheel=(AbstractWheel) rootView.findViewById(R.id.altitudeWheel);
 		distanceWheel=(AbstractWheel) rootView.findViewById(R.id.distanceWheel);
 		closeBtn=(ImageButton) rootView.findViewById(R.id.closeBtn);
+		//add listeners
+		altitudeWheel.addChangingListener(new OnWheelChangedListener() {
+
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				// Only the index is stored; the minimum is added back when reporting.
+				altitudeValue=newValue;
+			}
+		});
+		
+		distanceWheel.addChangingListener(new OnWheelChangedListener() {
+			
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				distanceValue=newValue;
+			}
+		});
+		
 		return rootView; 
 	}
 
@@ -129,24 +147,6 @@ public class AutoWheelDialogFragment extends DialogFragment{
 		altitudeWheel.setCurrentItem(altitudeValue);
 		distanceWheel.setCurrentItem(distanceValue);
 
-		//add listeners
-		altitudeWheel.addChangingListener(new OnWheelChangedListener() {
-
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				// Only the index is stored; the minimum is added back when reporting.
-				altitudeValue=newValue;
-			}
-		});
-		
-		distanceWheel.addChangingListener(new OnWheelChangedListener() {
-			
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				distanceValue=newValue;
-			}
-		});
-		
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -163,6 +163,8 @@ public class AutoWheelDialogFragment extends DialogFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
+		getArguments().putInt("altitude", altitudeValue+minValue_Altitude);
+		getArguments().putInt("distance", distanceValue+minValue_Distance);
 	}
 
 
