@@ -69,6 +69,21 @@ public class RelativePositionWheelDialogFragment extends DialogFragment{
 		altitudeWheel=(AbstractWheel)rootView.findViewById(R.id.altitudeWheel);
 		distanceWheel=(AbstractWheel)rootView.findViewById(R.id.distanceWheel);
 		closeBtn=(ImageButton)rootView.findViewById(R.id.closeBtn);
+		//altitudeWheel滚动时发生的回调
+		altitudeWheel.addChangingListener(new OnWheelChangedListener(){
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				altitudeValue=newValue;
+			}			
+		});
+		//distanceWheel滚动时发生的回调
+		distanceWheel.addChangingListener(new OnWheelChangedListener(){
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+				distanceValue=newValue;
+			}
+			
+		});
 		return rootView;
 	}
 	@Override
@@ -123,21 +138,6 @@ public class RelativePositionWheelDialogFragment extends DialogFragment{
 		distanceValue=distanceValue-minValue_Distance;
 		altitudeWheel.setCurrentItem(altitudeValue);
 		distanceWheel.setCurrentItem(distanceValue);
-		//altitudeWheel滚动时发生的回调
-		altitudeWheel.addChangingListener(new OnWheelChangedListener(){
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				altitudeValue=newValue;
-			}			
-		});
-		//distanceWheel滚动时发生的回调
-		distanceWheel.addChangingListener(new OnWheelChangedListener(){
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				distanceValue=newValue;
-			}
-			
-		});
 		//点击closeBtn，关闭dialogfragment
 		closeBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -153,6 +153,8 @@ public class RelativePositionWheelDialogFragment extends DialogFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
+		getArguments().putInt("altitude", altitudeValue+minValue_Altitude);
+		getArguments().putInt("distance", distanceValue+minValue_Distance);
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
