@@ -74,6 +74,34 @@ public class SelfieWheelDialogFragment extends DialogFragment
 		distanceWheel=(AbstractWheel)rootView.findViewById(R.id.distanceWheel);
 		velocityWheel=(AbstractWheel)rootView.findViewById(R.id.velocityWheel);
 		closeBtn=(ImageButton)rootView.findViewById(R.id.closeBtn);
+		altitudeWheel.addChangingListener(new OnWheelChangedListener()
+		{
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
+			{
+				// Stores the wheel index, not the value. The minimum is added back when reporting.
+				altitudeValue=newValue;
+			}
+		});
+		
+		distanceWheel.addChangingListener(new OnWheelChangedListener()
+		{
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
+			{
+				distanceValue=newValue;
+			}
+		});
+		
+		velocityWheel.addChangingListener(new OnWheelChangedListener()
+		{
+			@Override
+			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
+			{
+				velocityValue=newValue;
+			}
+		});
+		
         return rootView;
     }
 	
@@ -150,34 +178,6 @@ public class SelfieWheelDialogFragment extends DialogFragment
 		altitudeWheel.setCurrentItem(altitudeValue);
 		distanceWheel.setCurrentItem(distanceValue);
 		velocityWheel.setCurrentItem(velocityValue);
-		
-		altitudeWheel.addChangingListener(new OnWheelChangedListener()
-		{
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
-			{
-				// Stores the wheel index, not the value. The minimum is added back when reporting.
-				altitudeValue=newValue;
-			}
-		});
-		
-		distanceWheel.addChangingListener(new OnWheelChangedListener()
-		{
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
-			{
-				distanceValue=newValue;
-			}
-		});
-		
-		velocityWheel.addChangingListener(new OnWheelChangedListener()
-		{
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) 
-			{
-				velocityValue=newValue;
-			}
-		});
 		
 		closeBtn.setOnClickListener(new OnClickListener()
 		{
