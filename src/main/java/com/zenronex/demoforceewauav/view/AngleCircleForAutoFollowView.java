@@ -248,10 +248,9 @@ public class AngleCircleForAutoFollowView extends View {
         canvas.drawBitmap(arrowBmp, ((-arrowBmp.getWidth()) / 2), (-(circleRadius + (arrowBmp.getHeight()))), arrowPaint);
         canvas.drawBitmap(peopleBmp, ((-peopleBmp.getWidth()) / 2), ((-peopleBmp.getHeight()) / 2), arrowPaint);
         canvas.save();
-        // No method here clears either flag. Once replay or micro-adjust has been used, later
-        // draws never return to the touch branch.
+        // invalidateView clears both flags and returns the view to the touch branch.
         if (isFromFile || isFromMicroAdjust) {//當是从文件读取数据的回放姿态时，位图旋转
-            // The first draw after a data call shows drawAngle. Later draws fall back to the last
+            // drawAngle stays on screen until the next touch. Draws after a touch follow the
             // touch point.
             if (!isFirstFromFile && !isFirstMicroAdjusted) {
                 // Screen Y grows downward, so the angle is measured from straight up toward +X.
@@ -337,13 +336,6 @@ public class AngleCircleForAutoFollowView extends View {
                     }
                 }
             } else {
-                // If both one-shot flags are set, only the file flag is cleared here, so the next
-                // draw also shows drawAngle.
-                if (isFirstFromFile) {
-                    isFirstFromFile = false;
-                } else {
-                    isFirstMicroAdjusted = false;
-                }
                 // Values outside 0..360 match no branch, and no icon is drawn.
                 if (drawAngle == 0) {
                     canvas.drawBitmap(uavIconBitmap, ((-uavIconBitmap.getWidth()) / 2), (-(planeCircleRadius + (uavIconBitmap.getHeight() / 2))), arrowPaint);
@@ -452,8 +444,11 @@ public class AngleCircleForAutoFollowView extends View {
         // ACTION_POINTER_DOWN/UP.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {// 多点触摸
             case MotionEvent.ACTION_DOWN:
-                // No invalidate here, so the icon first moves on the following ACTION_MOVE.
+                // No invalidate here, so the icon first moves on the following ACTION_MOVE. It ends
+                // any one-shot angle.
                 mode = 1;
+                isFirstFromFile = false;
+                isFirstMicroAdjusted = false;
                 // The point is made relative to the centre from the last draw. Before any draw
                 // both offsets are 0, so the point is in raw view coordinates.
                 currentPointX = event.getX() - canvasWidth / 2;
@@ -491,7 +486,7 @@ public class AngleCircleForAutoFollowView extends View {
      * @param distance 距离变化大小
      */
     public void drawViewByFileData(int angle, float distance) {
-        // distance is not used. The angle is shown once on the next draw (see the one-shot flag in
+        // distance is not used. The angle is shown until the next touch (see the one-shot flag in
         // onDraw).
         isFromFile = true;
         isFirstFromFile = true;
@@ -503,6 +498,8 @@ public class AngleCircleForAutoFollowView extends View {
         // The next draw puts the icon back at the top without calling the listener.
         isFirstTouchCircleView = true;
         isPointerUp = false;
+        isFromFile = false;
+        isFromMicroAdjust = false;
         invalidate();
     }
 
