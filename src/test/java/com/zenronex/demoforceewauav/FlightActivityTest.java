@@ -126,16 +126,20 @@ public class FlightActivityTest {
 
 	/** Drags a wheel of the dialog up to its last item, then closes the dialog with its button. */
 	private void turnWheelToTheEnd(String tag, int wheelId) {
-		View root = dialog(tag).getDialog().getWindow().getDecorView();
-		View wheel = root.findViewById(wheelId);
+		dragWheelToTheEnd(tag, wheelId);
+		dialog(tag).getDialog().findViewById(R.id.closeBtn).performClick();
+		idle(0.5);
+	}
+
+	/** Drags a wheel of the dialog up to its last item. */
+	private void dragWheelToTheEnd(String tag, int wheelId) {
+		View wheel = dialog(tag).getDialog().getWindow().getDecorView().findViewById(wheelId);
 		touch(wheel, MotionEvent.ACTION_DOWN, 10, wheel.getHeight());
 		for (int y = wheel.getHeight(); y > -20000; y -= 500) {
 			touch(wheel, MotionEvent.ACTION_MOVE, 10, y);
 		}
 		touch(wheel, MotionEvent.ACTION_UP, 10, -20000);
 		idle(2);
-		root.findViewById(R.id.closeBtn).performClick();
-		idle(0.5);
 	}
 
 	private VLCApplication caches() {
@@ -292,6 +296,21 @@ public class FlightActivityTest {
 		turnWheelToTheEnd("relativepositionwheel", R.id.altitudeWheel);
 		assertEquals("120", text(panel, R.id.altitudeValueTextView));
 		assertEquals("10", text(panel, R.id.distanceValueTextView));
+	}
+
+	@Test
+	public void aWheelValueOutlivesAPauseOfTheScreen() {
+		openFlightScreen();
+		View panel = chooseMode(Tool.FLIGHTMODELINDEX_CIRCLE);
+		panel.findViewById(R.id.radiusLayout).performClick();
+		idle(0.5);
+		dragWheelToTheEnd("circlewheel", R.id.radiusWheel);
+		// another app comes over the open dialog and goes
+		flightController.pause().resume();
+		idle(0.5);
+		dialog("circlewheel").getDialog().findViewById(R.id.closeBtn).performClick();
+		idle(0.5);
+		assertEquals("100", text(panel, R.id.radiusValueTextView));
 	}
 
 	@Test
