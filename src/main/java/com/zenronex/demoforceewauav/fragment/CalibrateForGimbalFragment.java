@@ -233,9 +233,15 @@ public class CalibrateForGimbalFragment extends Fragment {
 	}
 
 	/**
-	 * Changes the text only; a pending timer and the enabled state stay unchanged.
+	 * Changes the text and cancels a pending reset, so it cannot overwrite a later calibrating
+	 * text; the enabled state stays unchanged.
 	 */
 	public void resetCalibrateGimbal() {
+		if (resetCalibrateGimbalBtnTimer != null){
+			resetCalibrateGimbalBtnTimer.cancel();
+			resetCalibrateGimbalBtnTask = null;
+			resetCalibrateGimbalBtnTimer = null;
+		}
 		if (calibrateGimbalBtn != null){
 			calibrateGimbalBtn.setText(R.string.calibrate);
 		}
