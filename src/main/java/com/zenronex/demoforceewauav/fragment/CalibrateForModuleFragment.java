@@ -776,11 +776,17 @@ public class CalibrateForModuleFragment extends Fragment
     }
 
     /**
-     * Only the label changes. A pending reset timer stays scheduled and will set the same label
-     * again when it fires.
+     * Changes the label and cancels a pending reset timer, so it cannot overwrite a later
+     * calibrating label.
      */
     public void resetCalibrateSensorBtn()
     {
+        if (resetCalibrateSensorBtnTimer != null)
+        {
+            resetCalibrateSensorBtnTimer.cancel();
+            resetCalibrateSensorBtnTask = null;
+            resetCalibrateSensorBtnTimer = null;
+        }
         if (calibrateSensorForModuleBtn != null)
         {
             calibrateSensorForModuleBtn.setText(R.string.calibrate);
