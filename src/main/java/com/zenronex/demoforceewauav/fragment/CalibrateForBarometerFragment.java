@@ -57,6 +57,11 @@ public class CalibrateForBarometerFragment extends Fragment {
             switch (msg.what)   
             {  
 				case 0:
+					if (msg.obj != resetCalibrateBarometerBtnTimer){
+						break;
+					}
+					resetCalibrateBarometerBtnTask = null;
+					resetCalibrateBarometerBtnTimer = null;
 					if (calibrateBarometerBtn != null){
 						calibrateBarometerBtn.setText(R.string.calibrate);
 					}
@@ -166,20 +171,20 @@ public class CalibrateForBarometerFragment extends Fragment {
 				// Only one reset is pending at a time, so a second result while the timer is set
 				// adds no new one.
 				if (resetCalibrateBarometerBtnTimer == null){										//定时器，3s之后将校准按钮上的字体修改为校准
+					final Timer resetTimer = new Timer();
 					resetCalibrateBarometerBtnTask = new TimerTask() {
 						@Override
 						public void run() {
 							Message resetCalibrateBarometerBtnMessage = new Message();
 							resetCalibrateBarometerBtnMessage.what = 0;
+							resetCalibrateBarometerBtnMessage.obj = resetTimer;
 							myHandler.sendMessage(resetCalibrateBarometerBtnMessage);
-							// The task clears its own timer and fields so the next result can
-							// schedule again.
-							resetCalibrateBarometerBtnTimer.cancel();
-							resetCalibrateBarometerBtnTask = null;
-							resetCalibrateBarometerBtnTimer = null;		
+							// The task stops its own timer; the fields are cleared on the
+							// handler's thread so the next result can schedule again.
+							resetTimer.cancel();
 						}
 					};
-					resetCalibrateBarometerBtnTimer = new Timer();
+					resetCalibrateBarometerBtnTimer = resetTimer;
 					resetCalibrateBarometerBtnTimer.schedule(resetCalibrateBarometerBtnTask, 3000);
 				}
 			}
@@ -248,19 +253,19 @@ public class CalibrateForBarometerFragment extends Fragment {
 			if (calibrateBarometerBtn.getText().toString().equals(getString(R.string.calibrate_success)) || calibrateBarometerBtn.getText().toString().equals(getString(R.string.calibrate_fail))){
 				isNoteForCalibrateBarometerDialogClosed = false;
 				if (resetCalibrateBarometerBtnTimer == null){
+					final Timer resetTimer = new Timer();
 					resetCalibrateBarometerBtnTask = new TimerTask() {
 						@Override
 						public void run() {
 							Message resetCalibrateBarometerBtnMessage = new Message();
 							resetCalibrateBarometerBtnMessage.what = 0;
+							resetCalibrateBarometerBtnMessage.obj = resetTimer;
 							myHandler.sendMessage(resetCalibrateBarometerBtnMessage);
-							resetCalibrateBarometerBtnTimer.cancel();
-							resetCalibrateBarometerBtnTask = null;
-							resetCalibrateBarometerBtnTimer = null;
+							resetTimer.cancel();
 						}
 					};
 
-					resetCalibrateBarometerBtnTimer = new Timer();
+					resetCalibrateBarometerBtnTimer = resetTimer;
 					resetCalibrateBarometerBtnTimer.schedule(resetCalibrateBarometerBtnTask,3000);
 				}
 			}
