@@ -268,6 +268,7 @@ public class FlightControlFragment extends Fragment{
 							}
 							//正常范围 m：20m~120m，ft：66ft~393ft；超出正常范围标红，上限 m：500m，ft：1640ft
 							//小于最小值修改为返航高度值
+							try {
 							if(Integer.valueOf(altitudeLimitStr) >= minValue && Integer.valueOf(altitudeLimitStr) <= maxValue_Normal){
 								//高度限制值不大于返航高度值，则高度限制值更新为返航高度值
 								if(Integer.valueOf(altitudeLimitStr) <= backAltValue){
@@ -291,6 +292,9 @@ public class FlightControlFragment extends Fragment{
 									if(altitudeLimitEditText != null)
 									altitudeLimitEditText.setTextColor(Color.RED);
 								}
+							}
+							} catch (NumberFormatException e) {
+								return false;
 							}
 						}else if(altitudeLimitEditText.getText().toString().equals("")){
 							altitudeLimitEditText.setText(String.valueOf(minValue));
@@ -352,6 +356,7 @@ public class FlightControlFragment extends Fragment{
 							}else{
 								radiusLimitStr = radiusLimitEditText.getText().toString();
 							}
+							try {
 							if(Integer.valueOf(radiusLimitStr) >= minValue && Integer.valueOf(radiusLimitStr) <= maxValue){
 								if(radiusLimitEditText != null){
 									radiusLimitEditText.setTextColor(Color.WHITE);
@@ -365,6 +370,9 @@ public class FlightControlFragment extends Fragment{
 							}else if(Integer.valueOf(radiusLimitStr) > maxValue){
 								radiusLimitEditText.setText(String.valueOf(maxValue));
 								radiusLimitStr = String.valueOf(maxValue);//m->1000m; ft->3280ft
+							}
+							} catch (NumberFormatException e) {
+								return false;
 							}
 						}else if(radiusLimitEditText.getText().toString().equals("")){
 							radiusLimitEditText.setText(String.valueOf(minValue));
@@ -421,6 +429,7 @@ public class FlightControlFragment extends Fragment{
 							}else{
 								backAltStr = backAltEditText.getText().toString();
 							}
+							try {
 							if(Integer.valueOf(backAltStr) >= minValue && Integer.valueOf(backAltStr) <= maxValue){
 								//返航高度值不小于高度限制值，则返航高度值更新为高度限制值
 								if(Integer.valueOf(backAltStr) >= altitudeLimitValue){
@@ -437,6 +446,9 @@ public class FlightControlFragment extends Fragment{
 							}else if(Integer.valueOf(backAltStr) > maxValue){
 								backAltValue = (short) Math.min(maxValue, altitudeLimitValue);//m->120m; ft->393ft; or the altitude limit if lower
 								backAltEditText.setText(String.valueOf(backAltValue));
+							}
+							} catch (NumberFormatException e) {
+								return false;
 							}
 						}else if(backAltEditText.getText().toString().equals("")){
 							backAltEditText.setText(String.valueOf(minValue));
@@ -496,6 +508,7 @@ public class FlightControlFragment extends Fragment{
 							}else{
 								speedStr = speedEditText.getText().toString();
 							}
+							try {
 							if(Integer.valueOf(speedStr) >= minValue && Integer.valueOf(speedStr) <= maxValue){
 								speedByte = Byte.valueOf(speedStr);
 								if(speedEditText != null)
@@ -506,6 +519,9 @@ public class FlightControlFragment extends Fragment{
 							}else if(Integer.valueOf(speedStr) < minValue){
 								speedByte = Byte.valueOf(minValue + "");
 								speedEditText.setText(String.valueOf(minValue));
+							}
+							} catch (NumberFormatException e) {
+								return false;
 							}
 						}else if(speedEditText.getText().toString().equals("")){
 							speedEditText.setText(String.valueOf(minValue));
@@ -549,6 +565,7 @@ public class FlightControlFragment extends Fragment{
 							}else{
 								agilityForFollowStr = agilityForFollowEditText.getText().toString();
 							}
+							try {
 							if(Integer.valueOf(agilityForFollowStr) >= 20 && Integer.valueOf(agilityForFollowStr) <= 250){
 								// Values from 128 to 250 do not fit a signed byte, so the cast
 								// keeps only the low eight bits. For example, 250 is stored as -6
@@ -561,6 +578,9 @@ public class FlightControlFragment extends Fragment{
 							}else if(Integer.valueOf(agilityForFollowStr) < 20){
 								agilityForFollowByte = (byte) 20;
 								agilityForFollowEditText.setText("20");
+							}
+							} catch (NumberFormatException e) {
+								return false;
 							}
 						}else if(agilityForFollowEditText.getText().toString().equals("")){
 							agilityForFollowEditText.setText("20");
