@@ -361,6 +361,14 @@ public class SettingsPanelsTest {
 	}
 
 	@Test
+	public void aBatteryLostAsTheBatteryPanelOpensIsShownWithItsData() {
+		// the receive service reports the battery lost just before the panel's view is made
+		app.sendBroadcast(new Intent(Tool.MOTORSTATE_ACTION).putExtra("batterystate", Tool.LED_VPOWER_LOST));
+		View panel = open(R.id.batteryBtn);
+		assertEquals("12.33", text(panel, R.id.voltageValueTextView));
+	}
+
+	@Test
 	public void theRemotesDataComesFromTheDrone() {
 		View panel = open(R.id.moduleBtn);
 		assertEquals("11", text(panel, R.id.satelliteCountForModuleTextView));
