@@ -459,6 +459,14 @@ public class SettingsPanelsTest {
 	}
 
 	@Test
+	public void aDistanceLeftUnconfirmedStaysOffTheDrone() {
+		View panel = open(R.id.flightControlBtn);
+		((TextView) panel.findViewById(R.id.distanceLimitEditText)).setText("");
+		enter(panel, R.id.altitudeLimitEditText, "100");
+		assertEquals("300", fromTheDrone(R.id.flightControlBtn, R.id.distanceLimitEditText));
+	}
+
+	@Test
 	public void anAltitudeLimitRefusedIsNotUploaded() {
 		View panel = open(R.id.flightControlBtn);
 		enter(panel, R.id.altitudeLimitEditText, "200");
