@@ -269,6 +269,13 @@ public class SettingsPanelsTest {
 	}
 
 	@Test
+	public void anAgilityTooLongForANumberIsNotSent() {
+		View panel = open(R.id.stickBtn);
+		enter(panel, R.id.agilityForDirectionEditText, "99999999999");
+		assertEquals("10", fromTheDrone(R.id.stickBtn, R.id.agilityForDirectionEditText));
+	}
+
+	@Test
 	public void resettingTheSticksPutsTheDefaultsBackOnTheDrone() {
 		View panel = open(R.id.stickBtn);
 		enter(panel, R.id.agilityForDirectionEditText, "15");
