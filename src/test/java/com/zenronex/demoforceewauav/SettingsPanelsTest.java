@@ -474,6 +474,13 @@ public class SettingsPanelsTest {
 	}
 
 	@Test
+	public void aLimitTooLongForANumberIsNotSent() {
+		View panel = open(R.id.flightControlBtn);
+		enter(panel, R.id.altitudeLimitEditText, "99999999999");
+		assertEquals("120", fromTheDrone(R.id.flightControlBtn, R.id.altitudeLimitEditText));
+	}
+
+	@Test
 	public void anAltitudeLimitRefusedIsNotUploaded() {
 		View panel = open(R.id.flightControlBtn);
 		enter(panel, R.id.altitudeLimitEditText, "200");
