@@ -136,6 +136,18 @@ public class DroneLinkTest {
 	}
 
 	@Test
+	public void pickingTheDroneAgainClosesTheOldLink() {
+		List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts();
+		BluetoothGatt old = gatts.get(gatts.size() - 1);
+		activity.findViewById(R.id.bluetoothBtn).performClick();
+		idle(1);
+		DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bluetoothlist");
+		((ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		idle(1);
+		assertTrue(shadowOf(old).isClosed());
+	}
+
+	@Test
 	public void theVersionsTheDroneReportsAreKept() {
 		SharedPreferences versions = app.getSharedPreferences("sharedpreferencesforversions", Context.MODE_PRIVATE);
 		assertEquals("3", versions.getString("version_gimbal", ""));
