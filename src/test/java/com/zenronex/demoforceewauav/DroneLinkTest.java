@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.BroadcastReceiver;
@@ -16,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -145,6 +147,26 @@ public class DroneLinkTest {
 		((ListView) list.getDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		idle(1);
 		assertTrue(shadowOf(old).isClosed());
+	}
+
+	@Test
+	public void aLostLinkIsNoLongerRetriedOnceTheAppExits() throws Exception {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+		List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+		int linked = gatts.size();
+		// the drone is switched off: the link drops and it takes no new one
+		shadowOf(device).setGattConnectionInterceptor(gatt -> { });
+		shadowOf(gatts.get(linked - 1)).notifyDisconnection(ADDRESS);
+		for (int i = 0; i < 100 && gatts.size() == linked; i++) {
+			Thread.sleep(50);
+		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1);
+		int exited = gatts.size();
+		// the retries came every 3 seconds
+		Thread.sleep(4000);
+		assertEquals(exited, gatts.size());
 	}
 
 	@Test
