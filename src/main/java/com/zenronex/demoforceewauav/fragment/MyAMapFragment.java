@@ -2113,8 +2113,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			} catch (IllegalArgumentException e) {
 			}
 		}
-    	// Passing false always selects the green icon here, whatever isWaypointUploaded says.
-    	setOverlayForSetPointCircleFollowForBaidu(setPointCircleFollowWaypointParameter,false);
+    	setOverlayForSetPointCircleFollowForBaidu(setPointCircleFollowWaypointParameter,!isWaypointUploaded);
 	}
     
     public void setToPointOverlay(WayPointParameter waypoint,boolean isWaypointUploaded){
