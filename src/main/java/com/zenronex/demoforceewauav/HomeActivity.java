@@ -47,6 +47,7 @@ import com.zenronex.demoforceewauav.service.FlightDataService;
 import com.zenronex.demoforceewauav.service.HandleDataPacketService;
 import com.zenronex.demoforceewauav.tool.SysApplication;
 import com.zenronex.demoforceewauav.tool.WifiAdmin;
+import com.zenronex.demoforceewauav.tool.Tool;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
@@ -346,19 +347,19 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 				if (startTimesForFlightActivity>0) {
 					flightModelIndexPreferences = getSharedPreferences("flightmodelindexformenudialog",MODE_PRIVATE);
 					flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
-					if (flightModelIndex==6) {
+					if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
 						startBundle.putParcelableArrayList("trackfollow", (ArrayList<? extends Parcelable>) trackFollowWp);
 						startBundle.putBoolean("uploadflag", isTrackFollowUploaded);
 					}
-					if (flightModelIndex==8) {
+					if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 						startBundle.putParcelable("signalcircle", signalPointCircleWp);
 						startBundle.putBoolean("uploadflag", isSignalPointCircleUploaded);
 					}
-					if (flightModelIndex==9) {
+					if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
 						startBundle.putParcelable("topoint", toPointWp);
 						startBundle.putBoolean("uploadflag", isToPointUploaded);
 					}
-					if (flightModelIndex == 10) {
+					if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 						startBundle.putParcelableArrayList("multipoint", (ArrayList<? extends Parcelable>) multiPointWpList);
 						startBundle.putBoolean("uploadflag", isMultiPointUploaded);
 					}
@@ -872,13 +873,13 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 			startBundle = new Bundle();
 	     	flightModelIndexPreferences = getSharedPreferences("flightmodelindexformenudialog",MODE_PRIVATE);
 			flightModelIndex =  flightModelIndexPreferences.getInt("flightmodelindex", 0);
-			if (flightModelIndex==6) {
+			if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
 				startBundle = intent.getExtras();
 				trackFollowWp = startBundle.getParcelableArrayList("trackfollow");
 				isTrackFollowUploaded = startBundle.getBoolean("uploadflag");
 			}
 			
-			if (flightModelIndex==8) {
+			if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 				startBundle = intent.getExtras();
 				if (startBundle!=null) {
 					signalPointCircleWp = new WayPointParameter();
@@ -887,13 +888,13 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 				}
 			}
 			
-			if (flightModelIndex==9) {
+			if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
 				toPointWp = new WayPointParameter();
 				startBundle = intent.getExtras();
 				toPointWp = startBundle.getParcelable("topoint");
 				isToPointUploaded = startBundle.getBoolean("uploadflag");
 			}
-			if (flightModelIndex==10) {
+			if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 				startBundle = intent.getExtras();
 				multiPointWpList = startBundle.getParcelableArrayList("multipoint");
 				isMultiPointUploaded = startBundle.getBoolean("uploadflag");

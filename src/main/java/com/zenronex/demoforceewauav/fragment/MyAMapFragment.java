@@ -265,22 +265,22 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
         // Only the current mode's overlay is drawn again. It uses what the fragment's list or
         // waypoint holds at this point, since onPause clears the map objects and, for track and
         // multi-point, the lists too.
-        if (flightModelIndex==6) {
+        if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
         	setOverlayForTrack(trackFollowWaypointParameterList, isTrackFollowUploaded);
 		}
-        else if (flightModelIndex==8) {
+        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
         	// The uploaded flag is negated because, in the overlay method, true selects the blue
         	// (not uploaded) icon and false the green one.
         	if (isSetPointCircleSetBeforePause||isWaypointSetForSetPointCircle) {
         		setOverlayForSetPointCircleFollowForBaidu(setPointCircleFollowWaypointParameter,isSignalPointCircleUploaded==false?true:false);
         	}
 		}
-        else if (flightModelIndex==9) {
+        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
         	if (isToPointSetBeforePause||isWaypointSetForToPointFollow) {
         		setOverlayForToPointFollowForBaidu(toPointFollowWaypointParameter,isToPointUpoloaded==false?true:false);
         	}
 		}
-        else if (flightModelIndex==10) {
+        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
         	setOverlayForMultiPositionNavigateForBaidu();
 		}
         
@@ -304,7 +304,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			        // The mode is read from preferences on every click, so a mode change made
 			        // elsewhere applies at once. Values handled: 10 multi-point, 6 track, 9
 			        // to-point, 8 set-point circle.
-			        if (flightModelIndex==10) {
+			        if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 			        	// At most 30 multi-point waypoints. count is the 1-based number the next
 			        	// one gets.
 			        	if (count<=30) {
@@ -524,7 +524,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 							warnToast.show();
 						}
 					}
-			        else if (flightModelIndex==6) {
+			        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
 			        	// Track waypoints are capped at 30 like multi-point. Unlike multi-point,
 			        	// the last waypoint keeps nextIndex 0 as an end marker, and no closing
 			        	// segment is drawn.
@@ -655,7 +655,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 							warnToast.show();
 						}
 					}
-			        else if (flightModelIndex==9) {
+			        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
 			        	// To-point mode holds a single waypoint. Further clicks only show a
 			        	// warning until the marker is deleted or the flag is reset.
 			        	if (isWaypointSetForToPointFollow==false) {
@@ -686,7 +686,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 							warnToast.show();
 						}
 					}
-			        else if (flightModelIndex==8) {
+			        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 			        	// The set-point circle mode likewise holds a single waypoint.
 			        	if (isWaypointSetForSetPointCircle==false) {
 			        		isSignalPointCircleUploaded=false;
@@ -742,7 +742,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			        // centred on the waypoint.
 			        marker.setAnchor(0.5f, 0.5f);
 			        
-			        if (flightModelIndex==10) {
+			        if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 			        	// The title is the 1-based waypoint number. markerIdInDragging carries the
 			        	// list index from drag start to drag end.
 			        	markerIdInDragging=Integer.valueOf(marker.getTitle())-1;
@@ -751,7 +751,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			        	// position at that moment. Drag end overwrites it again.
 			        	waypointLatLngListForBaidu.set(markerIdInDragging, marker.getPosition());
 					}
-			        if (flightModelIndex==6) {
+			        if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
 			        	markerIdInDragging=Integer.valueOf(marker.getTitle())-1;
 			        	// A title of "0" would give -1, and in that case the dragged track marker
 			        	// is not looked up.
@@ -781,7 +781,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     		        
     		        marker.setAnchor(0.5f, 0.5f);
     		        
-                	if (flightModelIndex==10) {
+                	if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
                 		int nextIndex;
                 		List<LatLng> markersLatLngListForBaidu=new ArrayList<LatLng>();
                 		
@@ -923,7 +923,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 							}
 						}
 					}
-			        else if(flightModelIndex==6){
+			        else if(flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK){
 			        	// Track drags also clear the uploaded flag and republish the list to the
 			        	// application object and the host.
 			        	isTrackFollowUploaded=false;
@@ -1034,7 +1034,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 						} 
                 		return;
 			        }
-			        else if (flightModelIndex==9) {
+			        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
 			        	isToPointUpoloaded=false;
 			        	toPointFollowWaypointParameter.latitude=(float) marker.getPosition().latitude;
 						toPointFollowWaypointParameter.longitude=(float) marker.getPosition().longitude;
@@ -1048,7 +1048,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 						toPointFollowMarkerOptionsForBaidu.position(marker.getPosition());
 						toPointFollowMarkerOptionsForBaidu.anchor(0.5f, 0.5f).zIndex(2);
 					}
-			        else if(flightModelIndex==8){
+			        else if(flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE){
 			        	isSignalPointCircleUploaded=false;
 			        	// The icon follows the sign of vCircle: 0 gives the plain circle, positive
 			        	// the clockwise one, negative the anticlockwise one. Blue marks a
@@ -1087,7 +1087,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
             		if (!marker.getTitle().equals("home")&&!marker.getTitle().equals("module")&&!marker.getTitle().equals("drone")) {
                 		flightModelIndexPreferences=getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
                         flightModelIndex=flightModelIndexPreferences.getInt("flightmodelindex", 0);
-                        if (flightModelIndex==10) {
+                        if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
                         	Bundle waypointEditorOneBundle=new Bundle();
                         	if (waypointParameterEditorModelOne==null) {
                     			waypointParameterEditorModelOne=new WaypointParameterEditorModelOne();
@@ -1102,7 +1102,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
                         		waypointParameterEditorModelOne.show(getActivity().getSupportFragmentManager(), "waypointparametereditormodelone");
 							}
                 		}
-                        else if (flightModelIndex==6) {
+                        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
                         	Bundle waypointEditorTrackBundle=new Bundle();
                         	if (trackFollowWaypointParameterEditorFragment==null) {
                         		trackFollowWaypointParameterEditorFragment=new TrackFollowWaypointParameterEditorFragment();
@@ -1112,7 +1112,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
                     		trackFollowWaypointParameterEditorFragment.setArguments(waypointEditorTrackBundle);
                     		trackFollowWaypointParameterEditorFragment.show(getActivity().getSupportFragmentManager(), "trackFollowwaypointparametereditor");
 		        		}
-                        else if (flightModelIndex==9) {
+                        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
                         	Bundle waypointEditorOneBundle=new Bundle();
                         	if (waypointParameterEditorModelOne==null) {
                     			waypointParameterEditorModelOne=new WaypointParameterEditorModelOne();
@@ -1123,7 +1123,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
                         	waypointParameterEditorModelOne.setArguments(waypointEditorOneBundle);
                         	waypointParameterEditorModelOne.show(getActivity().getSupportFragmentManager(), "waypointparametereditormodelone");
 		        		}
-                        else if (flightModelIndex==8) {
+                        else if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
                             Bundle waypointEditorTwoBundle=new Bundle();
                         	if (waypointParameterEditorModelTwo==null) {
                     			waypointParameterEditorModelTwo=new WaypointParameterEditorModelTwo();
@@ -1355,22 +1355,22 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     	flightModelIndexPreferences=getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
         flightModelIndex=flightModelIndexPreferences.getInt("flightmodelindex", 0);
         
-    	if (flightModelIndex==6) {
+    	if (flightModelIndex==Tool.FLIGHTMODELINDEX_TRACK) {
     		clearForToPointFollow();
     		clearForSingalCircleFollow();
     		clearForMultiPointNavigateFollow();
 		}
-    	else if (flightModelIndex==8) {
+    	else if (flightModelIndex==Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 			clearForToPointFollow();
 			clearForMultiPointNavigateFollow();
 			clearForTrackFollow();
 		}
-    	else if (flightModelIndex==9) {
+    	else if (flightModelIndex==Tool.FLIGHTMODELINDEX_TOPOINT) {
     		clearForSingalCircleFollow();
 			clearForMultiPointNavigateFollow();
 			clearForTrackFollow();
 		}
-    	else if (flightModelIndex==10) {
+    	else if (flightModelIndex==Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 			clearForToPointFollow();
 			clearForSingalCircleFollow();
 			clearForTrackFollow();

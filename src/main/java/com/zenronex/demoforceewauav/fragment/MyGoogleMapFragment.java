@@ -517,14 +517,14 @@ public class MyGoogleMapFragment extends Fragment implements
         // Redraws the current mode's stored waypoints when the fragment resumes. Modes 8 and 9
         // pass the negated uploaded flag, while mode 6 passes its flag as is, so keep each
         // polarity matched to the method it is given to.
-        if (flightModelIndex == 6) {
+        if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
             setOverlayForTrack(trackFollowWaypointParameterList, isTrackFollowUploaded);
-        } else if (flightModelIndex == 8 && isPointPlaced(setPointCircleFollowWaypointParameter)) {
+        } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE && isPointPlaced(setPointCircleFollowWaypointParameter)) {
             setOverlayForSetPointCircleFollowForGoogle(setPointCircleFollowWaypointParameter, !isSignalPointCircleUploaded);
         }
-        else if (flightModelIndex == 9 && isPointPlaced(toPointFollowWaypointParameter)) {
+        else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT && isPointPlaced(toPointFollowWaypointParameter)) {
             setOverlayForToPointFollowForGoogle(toPointFollowWaypointParameter, !isToPointUpoloaded);
-        }else if (flightModelIndex == 10) {
+        }else if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
             setOverlayForMultiPositionNavigateForGoogle();
         }
 
@@ -548,7 +548,7 @@ public class MyGoogleMapFragment extends Fragment implements
                     flightModelIndexPreferences = getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
 
                     flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
-                    if (flightModelIndex == 10) {
+                    if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
                         // At most 30 points are accepted, numbered 1 to 30. The number shown on
                         // the icon and kept in the snippet is count itself.
                         if (count <= 30) {
@@ -855,7 +855,7 @@ public class MyGoogleMapFragment extends Fragment implements
                             warnToast.show();
                         }
                     }
-                    else if (flightModelIndex == 6) {
+                    else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
                         // Track points follow the same 30-point limit, with their own counter.
                         if (trackFollowWaypointParameterCount <= 30) {
                             isTrackFollowUploaded = false;
@@ -1020,7 +1020,7 @@ public class MyGoogleMapFragment extends Fragment implements
                             warnToastReasonTextView.setVisibility(View.GONE);
                             warnToast.show();
                         }
-                    } else if (flightModelIndex == 9) {
+                    } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT) {
                         // Only one target point exists. Once it is set, further taps show a
                         // warning instead, and this handler never clears the flag.
                         if (!isWaypointSetForToPointFollow) {
@@ -1064,7 +1064,7 @@ public class MyGoogleMapFragment extends Fragment implements
                             warnToastReasonTextView.setVisibility(View.GONE);
                             warnToast.show();
                         }
-                    } else if (flightModelIndex == 8) {
+                    } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 
                         // Same single-point rule for the circle point: one placement, then only
                         // warnings.
@@ -1132,14 +1132,14 @@ public class MyGoogleMapFragment extends Fragment implements
                     flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
                     // Keeps the icon centred on the point while it moves.
                     marker.setAnchor(0.5f, 0.5f);
-                    if (flightModelIndex == 10) {
+                    if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
                         // The dragged marker's index comes from its snippet and is kept in
                         // markerIdInDragging for onMarkerDragEnd. The end handler relies on this
                         // start handler having run for the same marker in the same mode.
                         markerIdInDragging = Integer.valueOf(marker.getSnippet()) - 1;
                         markerInDraggingForGoogle = markerOverlayMapForGoogle.get(markerIdInDragging);
                     }
-                    if (flightModelIndex == 6) {
+                    if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
                         markerIdInDragging = Integer.valueOf(marker.getSnippet()) - 1;
                         markerInDraggingForGoogleForTrack = markerOverlayMapForGoogleForTrack.get(markerIdInDragging);
                     }
@@ -1157,7 +1157,7 @@ public class MyGoogleMapFragment extends Fragment implements
 
                     flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
 
-                    if (flightModelIndex == 10) {
+                    if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 
                         List<LatLng> markersLatLngListForGoogle = new ArrayList<>();
                         isMultiPointUploaded = false;
@@ -1354,7 +1354,7 @@ public class MyGoogleMapFragment extends Fragment implements
                         dragEndIntent.setAction("android.action.dragmarkerendforgoogleaction");
                         getActivity().sendBroadcast(dragEndIntent);
                     }
-                    else if (flightModelIndex == 6) {
+                    else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
                         // Moving a track point marks the track as not uploaded, even if the marker
                         // turns out not to be draggable.
                         isTrackFollowUploaded = false;
@@ -1514,7 +1514,7 @@ public class MyGoogleMapFragment extends Fragment implements
                         dragEndIntent.setAction("android.action.dragmarkerendforgoogleaction");
                         getActivity().sendBroadcast(dragEndIntent);
                     }
-                    else if (flightModelIndex == 9) {
+                    else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT) {
                         // The marker, the stored options and the parameter are moved together. The
                         // listener learns the new position before the broadcast goes out. This
                         // relies on a mode 9 tap having created the marker.
@@ -1532,7 +1532,7 @@ public class MyGoogleMapFragment extends Fragment implements
                         dragEndIntent.setAction("android.action.dragmarkerendforgoogleaction");
                         getActivity().sendBroadcast(dragEndIntent);
 
-                    } else if (flightModelIndex == 8) {
+                    } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
                         // Same handling for the circle point: its marker, options and parameter
                         // move together and it is marked not uploaded.
                         isSignalPointCircleUploaded = false;
@@ -1567,7 +1567,7 @@ public class MyGoogleMapFragment extends Fragment implements
 
                     flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
 
-                    if (flightModelIndex == 10) {
+                    if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
                         Bundle waypointEditorOneBundle = new Bundle();
                         if (waypointParameterEditorModelOne == null) {
                             waypointParameterEditorModelOne = new WaypointParameterEditorModelOne();
@@ -1588,7 +1588,7 @@ public class MyGoogleMapFragment extends Fragment implements
                                     "waypointparametereditormodelone");
                         }
                     }
-                    else if (flightModelIndex == 6) {
+                    else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
                         Bundle waypointEditorTrackBundle = new Bundle();
                         if (trackFollowWaypointParameterEditorFragment == null) {
                             trackFollowWaypointParameterEditorFragment = new TrackFollowWaypointParameterEditorFragment();
@@ -1600,7 +1600,7 @@ public class MyGoogleMapFragment extends Fragment implements
                         trackFollowWaypointParameterEditorFragment.show(getActivity().getSupportFragmentManager(),
                                 "trackFollowwaypointparametereditor");
 
-                    } else if (flightModelIndex == 8) {
+                    } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
                         Bundle waypointEditorTwoBundle = new Bundle();
                         if (waypointParameterEditorModelTwo == null) {
                             waypointParameterEditorModelTwo = new WaypointParameterEditorModelTwo();
@@ -1618,7 +1618,7 @@ public class MyGoogleMapFragment extends Fragment implements
                         waypointParameterEditorModelTwo.setArguments(waypointEditorTwoBundle);
                         waypointParameterEditorModelTwo.show(getActivity().getSupportFragmentManager(),
                                 "waypointparametereditormodeltwo");
-                    } else if (flightModelIndex == 9) {
+                    } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT) {
                         Bundle waypointEditorOneBundle = new Bundle();
                         if (waypointParameterEditorModelOne == null) {
                             waypointParameterEditorModelOne = new WaypointParameterEditorModelOne();
@@ -2244,19 +2244,19 @@ public class MyGoogleMapFragment extends Fragment implements
         // circle, 9 keeps to-point, 10 keeps multi-point, and any other value clears everything. getActivity()
         // must not be null here.
         flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
-        if (flightModelIndex == 6) {
+        if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
             clearForToPointFollow();
             clearForSingalCircleFollow();
             clearForMultiPointNavigateFollow();
-        } else if (flightModelIndex == 8) {
+        } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
             clearForToPointFollow();
             clearForMultiPointNavigateFollow();
             clearForTrackFollow();
-        } else if (flightModelIndex == 9) {
+        } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT) {
             clearForSingalCircleFollow();
             clearForMultiPointNavigateFollow();
             clearForTrackFollow();
-        } else if (flightModelIndex == 10) {
+        } else if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
             clearForToPointFollow();
             clearForSingalCircleFollow();
             clearForTrackFollow();
@@ -2265,7 +2265,7 @@ public class MyGoogleMapFragment extends Fragment implements
         }
         // A track no longer shown is dropped, as the AMap's clearForTrackFollow does. onPause
         // keeps it, so the track comes back when the screen does.
-        if (flightModelIndex != 6) {
+        if (flightModelIndex != Tool.FLIGHTMODELINDEX_TRACK) {
             trackFollowWaypointParameterList.clear();
         }
     }
@@ -3323,7 +3323,7 @@ public class MyGoogleMapFragment extends Fragment implements
 			flightModelIndexPreferences = getActivity().getSharedPreferences(
 					"flightmodelindexformenudialog", Context.MODE_PRIVATE);
 			flightModelIndex = flightModelIndexPreferences.getInt("flightmodelindex", 0);
-			if (flightModelIndex == 10) {
+			if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT) {
 				// Labels are 1-based, so marker id 0 shows "1".
 				drawTextToBitmap(R.drawable.circle_blue, String.valueOf(markerIdInDragging+1), null);
 				markerOverlayMapForGoogle.get(markerIdInDragging).setIcon(
@@ -3335,7 +3335,7 @@ public class MyGoogleMapFragment extends Fragment implements
 						BitmapDescriptorFactory.fromBitmap(markerIconBitmap)).anchor(0.5f, 0.5f);
 			}
 			
-			if (flightModelIndex == 6) {
+			if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK) {
 				// In track mode, -1 means no marker is being dragged.
 				if (markerIdInDragging != -1) {
 					drawTextToBitmap(R.drawable.circle_blue, String.valueOf(markerIdInDragging+1), null);
@@ -3351,12 +3351,12 @@ public class MyGoogleMapFragment extends Fragment implements
 				}
 			}
 			
-			if (flightModelIndex == 9) {
+			if (flightModelIndex == Tool.FLIGHTMODELINDEX_TOPOINT) {
 				toPointFollowMarkerForGoogle.setIcon(BitmapDescriptorFactory
 						.fromResource(R.drawable.circle_blue_topoint));
 				toPointFollowMarkerForGoogle.setAnchor(0.5f, 0.5f);
 			}
-			if (flightModelIndex == 8) {
+			if (flightModelIndex == Tool.FLIGHTMODELINDEX_SIGNALCIRCLE) {
 				// The sign of vCircle picks the icon. Zero shows no direction, positive shows
 				// clockwise and negative shows anticlockwise.
 				if (setPointCircleFollowWaypointParameter.vCircle == 0) {

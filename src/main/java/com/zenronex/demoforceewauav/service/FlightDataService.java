@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import org.videolan.libvlc.VLCApplication;
+import com.zenronex.demoforceewauav.tool.Tool;
 
 /**
  * Keeps the flight data for the home screen: when the home screen comes back it asks with
@@ -49,10 +50,10 @@ public class FlightDataService extends Service {
 			VLCApplication vlcApplication = (VLCApplication) getApplication();
 			int flightModelIndex = getSharedPreferences("flightmodelindexformenudialog", MODE_PRIVATE).getInt("flightmodelindex", 0);
 			Intent transferIntent = new Intent(TRANSFERDATATOHOMEACTIVITY);
-			if (flightModelIndex == 6 && !vlcApplication.getTrackFollowWaypointList().isEmpty()) {
+			if (flightModelIndex == Tool.FLIGHTMODELINDEX_TRACK && !vlcApplication.getTrackFollowWaypointList().isEmpty()) {
 				transferIntent.putParcelableArrayListExtra("trackfollow", vlcApplication.getTrackFollowWaypointList());
 				transferIntent.putExtra("uploadflag", !vlcApplication.getUploadedWaypointListForTrack().isEmpty());
-			} else if (flightModelIndex == 10 && !vlcApplication.getMultiPointWaypointList().isEmpty()) {
+			} else if (flightModelIndex == Tool.FLIGHTMODELINDEX_MULTIPOINT && !vlcApplication.getMultiPointWaypointList().isEmpty()) {
 				transferIntent.putParcelableArrayListExtra("multipoint", vlcApplication.getMultiPointWaypointList());
 				transferIntent.putExtra("uploadflag", !vlcApplication.getUploadedWaypointListForMulti().isEmpty());
 			} else {
