@@ -155,11 +155,6 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
     private boolean isSettingDialogVisiable=false;
     
     /**
-     * True when the last drag start only closed the dialog state, so its drag end is ignored too.
-     */
-    private boolean isDragStartSkipped=false;
-    
-    /**
      * Written on drag start and read on drag end.
      */
     private int markerIdInDragging;
@@ -728,13 +723,11 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
 			@Override  
             public void onMarkerDragStart(Marker marker)  
             {
+				// The flag is cleared at drag end, so that end skips the drag too.
 				if (isSettingDialogVisiable==true) {
 					uiSettingForAMap.setScrollGesturesEnabled(true);
-					isSettingDialogVisiable=false;
-					isDragStartSkipped=true;
 				}
 				else {
-					isDragStartSkipped=false;
 					flightModelIndexPreferences=getActivity().getSharedPreferences("flightmodelindexformenudialog", Context.MODE_PRIVATE);
 			        flightModelIndex=flightModelIndexPreferences.getInt("flightmodelindex", 0);
 			        
@@ -771,7 +764,7 @@ public class MyAMapFragment extends Fragment implements LocationSource,AMapLocat
             {  
             	// Same dialog rule as for clicks: the first drag while the dialog is open only
             	// closes that state.
-            	if (isSettingDialogVisiable==true||isDragStartSkipped) {
+            	if (isSettingDialogVisiable==true) {
 					uiSettingForAMap.setScrollGesturesEnabled(true);
 					isSettingDialogVisiable=false;
 				}
