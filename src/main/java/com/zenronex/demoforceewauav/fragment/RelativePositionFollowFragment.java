@@ -346,9 +346,9 @@ public class RelativePositionFollowFragment extends Fragment {
 		currentAngleValue = (int) Math.round(Math.toDegrees(Math.atan2(
 				downloadLng, downloadLat)));
 
-		// Shift angles with a negative longitude offset, or a zero one at non-negative latitude, by a full turn
-		if ((downloadLat <= 0 && downloadLng < 0)
-				|| (downloadLat >= 0 && downloadLng <= 0)) {
+		// Shift non-positive angles with a non-positive longitude offset by a full turn
+		if (((downloadLat <= 0 && downloadLng <= 0)
+				|| (downloadLat >= 0 && downloadLng <= 0)) && currentAngleValue <= 0) {
 			currentAngleValue += 360;
 		}
 
@@ -412,9 +412,9 @@ public class RelativePositionFollowFragment extends Fragment {
 		currentAngleValue = (int) Math.round(Math.toDegrees(Math.atan2(
 				downloadLng, downloadLat)));
 
-		// Shift angles with a negative longitude offset, or a zero one at non-negative latitude, by a full turn
-		if ((downloadLat <= 0 && downloadLng < 0)
-				|| (downloadLat >= 0 && downloadLng <= 0)) {
+		// Shift non-positive angles with a non-positive longitude offset by a full turn
+		if (((downloadLat <= 0 && downloadLng <= 0)
+				|| (downloadLat >= 0 && downloadLng <= 0)) && currentAngleValue <= 0) {
 			currentAngleValue += 360;
 		}
 
