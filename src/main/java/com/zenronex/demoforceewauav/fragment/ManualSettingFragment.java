@@ -219,11 +219,8 @@ public class ManualSettingFragment extends Fragment{
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				zoomValue = seekBar.getProgress()+1;
 				if(zoomValueTextView!=null){
-					// Progress 0 is labelled "1", so the zoom label never reads 0.
-					if(zoomValue==0)
-						zoomValueTextView.setText("1");
-					else
-						zoomValueTextView.setText(String.valueOf(zoomValue));
+					// The label shows the zoom, progress + 1, as setZoomValue does.
+					zoomValueTextView.setText(String.valueOf(zoomValue));
 					onZoomValueSetListener.onZoomValueSet(seekBar.getProgress());
 				}
 				
@@ -238,10 +235,8 @@ public class ManualSettingFragment extends Fragment{
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if(zoomValueTextView!=null){
-					int temp = progress+1;
-					// Same rule as when the touch ends: progress 0 reads as 1.
-					if(progress==0) temp = 1;
-					zoomValueTextView.setText(String.valueOf(temp));
+					// Same rule as when the touch ends: the label reads progress + 1.
+					zoomValueTextView.setText(String.valueOf(progress+1));
 				}
 			}
 		});
