@@ -442,11 +442,9 @@ public class VideoFragment extends Fragment  implements SurfaceHolder.Callback,J
 				// mSurfaceHolder. The waiter is released in every case, so the caller never stays
 				// blocked.
 				if (mSurfaceHolder != null && mSurfaceHolder.getSurface() == holder.surface) {
-					if (mSurfaceHolder != null) {
-						if (hal != 0)
-							mSurfaceHolder.setFormat(hal);
-						mSurfaceHolder.setFixedSize(width, height);
-					}
+					if (hal != 0)
+						mSurfaceHolder.setFormat(hal);
+					mSurfaceHolder.setFixedSize(width, height);
 				}
 				synchronized (holder) {
 					holder.configured = true;
