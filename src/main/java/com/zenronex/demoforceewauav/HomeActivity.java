@@ -296,22 +296,22 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 		transferDataToHomeReceiver = new TransferDataToHomeReceiver();
     	IntentFilter transferDataToHomeFilter = new IntentFilter();
     	transferDataToHomeFilter.addAction(TRANSFERDATATOHOMEACTIVITY);
-    	this.registerReceiver(transferDataToHomeReceiver, transferDataToHomeFilter);
+    	this.registerAppReceiver(transferDataToHomeReceiver, transferDataToHomeFilter);
     	
     	bleIsConnectedReceiver = new BleIsConnectedReceiver();
 		IntentFilter bleIsConnectedFilter = new IntentFilter();
 		bleIsConnectedFilter.addAction("android.action.bleisconnected");
-		this.registerReceiver(bleIsConnectedReceiver,bleIsConnectedFilter);
+		this.registerAppReceiver(bleIsConnectedReceiver,bleIsConnectedFilter);
 		
 		bleIsConnectingReceiver = new BleIsConnectingReceiver();
 		IntentFilter bleIsConnectingFilter = new IntentFilter();
 		bleIsConnectingFilter.addAction("android.action.bleisconnecting");
-		this.registerReceiver(bleIsConnectingReceiver,bleIsConnectingFilter);
+		this.registerAppReceiver(bleIsConnectingReceiver,bleIsConnectingFilter);
 		
 		bleIsDisconnectedReceiver = new BleIsDisconnectedReceiver();
 		IntentFilter bleIsDisconnectedFilter = new IntentFilter();
 		bleIsDisconnectedFilter.addAction("android.action.bleisdisconnected");
-		this.registerReceiver(bleIsDisconnectedReceiver,bleIsDisconnectedFilter);
+		this.registerAppReceiver(bleIsDisconnectedReceiver,bleIsDisconnectedFilter);
 		
 		bluetoothDeviceReceiver = new BluetoothDeviceReceiver();
     	IntentFilter bluetoothDeviceFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);  
@@ -322,22 +322,22 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
         getVersionValuesReceiver = new GetVersionValuesReceiver();
         IntentFilter getVersionValuesFilter = new IntentFilter();
         getVersionValuesFilter.addAction("android.action.getversionvalues");
-        this.registerReceiver(getVersionValuesReceiver, getVersionValuesFilter);
+        this.registerAppReceiver(getVersionValuesReceiver, getVersionValuesFilter);
         
         digitalTransferSignalReceiver = new DigitalTransferSignalReceiver();
         IntentFilter digitalTransferSignalFilter = new IntentFilter();
         digitalTransferSignalFilter.addAction("android.action.senddigitalsignalaction");
-        this.registerReceiver(digitalTransferSignalReceiver, digitalTransferSignalFilter);
+        this.registerAppReceiver(digitalTransferSignalReceiver, digitalTransferSignalFilter);
         
         moduleDataReceiver = new ModuleDataReceiver();
         IntentFilter moduleDataFilter = new IntentFilter();
         moduleDataFilter.addAction("android.action.sendmoduleaction");
-        this.registerReceiver(moduleDataReceiver, moduleDataFilter);
+        this.registerAppReceiver(moduleDataReceiver, moduleDataFilter);
         
         flightModelReceiver = new FlightModelReceiver();
         IntentFilter flightModelFilter = new IntentFilter();
         flightModelFilter.addAction("android.action.flightmodel");
-        this.registerReceiver(flightModelReceiver, flightModelFilter);
+        this.registerAppReceiver(flightModelReceiver, flightModelFilter);
 		
 		flightBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -462,6 +462,15 @@ AMapLocationListener,RadioGroup.OnCheckedChangeListener{
 		        }
 			}
 			
+		}
+	}
+	
+	/**应用自己的广播: 从 Android 13 起, 其他应用发不进来*/
+	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
 		}
 	}
 	

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -224,6 +225,42 @@ public class FlightActivityTest {
 		// 5 m up, 10 m away straight ahead
 		assertEquals(5f, caches().getCacheDataForRelativePosition().getAltitude(), 0.01);
 		assertEquals(10f, caches().getCacheDataForRelativePosition().getLatitude(), 0.01);
+	}
+
+	@Test
+	public void aPanelMadeAsTheLinkIsReportedOffersWhatItsButtonDoes() {
+		openFlightScreen();
+		takeOff();
+		click(R.id.flightModelBtn);
+		// the link's notice is handled before the chosen panel's view is made
+		app.sendBroadcast(new Intent(Tool.BLEISCONNECTED_ACTION));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Tool.FLIGHTMODELINDEX_SELFIE);
+		idle(1);
+		View panel = flight.getSupportFragmentManager().findFragmentById(R.id.panelLayout).getView();
+		assertEquals(flight.getString(R.string.startflight), text(panel, R.id.startSelfieBtn));
+	}
+
+	@Test
+	public void theFollowRingsShowTheDroneOnEveryDrawBeforeATouch() {
+		openFlightScreen();
+		final int[] drawn = new int[1];
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn[0]++;
+			}
+		};
+		int[] modes = {Tool.FLIGHTMODELINDEX_AUTO, Tool.FLIGHTMODELINDEX_RELATIVEPOSITION};
+		int[] rings = {R.id.autoCircleView, R.id.relativePositionCircleView};
+		// the person (twice on the auto ring, with its arrow) and the drone on the ring
+		int[] bitmaps = {4, 2};
+		for (int i = 0; i < modes.length; i++) {
+			View ring = chooseMode(modes[i]).findViewById(rings[i]);
+			ring.draw(canvas);
+			drawn[0] = 0;
+			ring.draw(canvas);
+			assertEquals(bitmaps[i], drawn[0]);
+		}
 	}
 
 	@Test

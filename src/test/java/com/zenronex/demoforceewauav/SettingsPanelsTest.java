@@ -1,5 +1,6 @@
 package com.zenronex.demoforceewauav;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -234,6 +235,8 @@ public class SettingsPanelsTest {
 		assertEquals(View.GONE, panel.findViewById(R.id.stickModelOneBtn).getVisibility());
 		AlertDialog confirmed = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(flight.getString(R.string.messageforswitchstickmode), shadowOf(confirmed).getMessage().toString());
+		// mode three (3) is sent, and the drone keeps the rest of its stick parameter
+		assertArrayEquals(new byte[] {0, 0, 0, 0, 6, 0, 0, 3}, drone.param((byte) 0x09));
 	}
 
 	@Test

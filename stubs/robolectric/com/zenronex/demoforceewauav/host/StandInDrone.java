@@ -63,7 +63,6 @@ public class StandInDrone {
 	private byte flightMode = Tool.F_AUTO_LEVEL, cruiseSubMode = 0, followSubMode = 0, cruiseHeading = 0, gpsHoldHeading = 0, gimbalControl = Tool.AUTO_CONTROL_GIMBAL;
 	private short remainingPower = 4680;
 	private final short totalCapacity = 5200;
-	private byte stickModel = (byte) Tool.STICKMODELTWO;
 	private final byte gimbalVersion = 3, droneVersion = 12, deviceVersion = 7, moduleVersion = 5;
 	private final Map<Byte, byte[]> params = new HashMap<Byte, byte[]>();
 	private final Map<Integer, byte[][]> waypoints = new HashMap<Integer, byte[][]>();
@@ -72,6 +71,7 @@ public class StandInDrone {
 
 	/** A drone that advertises the given name (such as Halo__RC_000001) from the given address. */
 	public StandInDrone(String name, String address) {
+		params.put((byte) 0x09, new byte[] {0, 0, 0, 0, 6, 0, 0, (byte) Tool.STICKMODELTWO});
 		params.put((byte) 0x0a, new byte[] {0, 35, 3, 2, 0, 0, 0, 0});
 		params.put((byte) 0x11, new byte[] {10, 0, 0, 0, 0, 0, 0, 0});
 		params.put((byte) 0x15, new byte[] {1, 2, 20, 0, 20, 0, 8, 0});
@@ -98,6 +98,11 @@ public class StandInDrone {
 				handler.postDelayed(this, 1000);
 			}
 		});
+	}
+
+	/** The eight bytes the drone keeps for a parameter subframe, such as 0x09 (the stick mode last). */
+	public byte[] param(byte subframe) {
+		return params.get(subframe).clone();
 	}
 
 	/** From now on the drone answers this command with its failure code. */
@@ -307,20 +312,13 @@ public class StandInDrone {
 		short current = (short) (isMotorRunning ? 15000 : 300); // mA
 		short voltage = (short) (990 + 270 * remainingPower / totalCapacity); // hundredths of a volt
 		switch (value) {
-		case 0x0a: case 0x11: case 0x15: case 0x18: // parameter upload: kept unless empty, echoed
+		case 0x09: case 0x0a: case 0x11: case 0x15: case 0x18: // parameter upload: kept unless empty, echoed
 			if (!Arrays.equals(sent, new byte[8])) {
 				params.put(subframe, sent.clone());
 			}
 			return sent;
-		case 0x8a: case 0x91: case 0x95: case 0x98:
+		case 0x89: case 0x8a: case 0x91: case 0x95: case 0x98:
 			return params.get((byte) (value & 0x7f)).clone();
-		case 0x09:
-			stickModel = sent[7];
-			payload[7] = stickModel;
-			return payload;
-		case 0x89:
-			payload[7] = stickModel;
-			return payload;
 		case 0x31: // the phone's clock, taken
 			return sent;
 		case 0x50: case 0x51: case 0x52: case 0x53: case 0x54: case 0x5a: case 0x5b: // waypoint upload: kept, echoed

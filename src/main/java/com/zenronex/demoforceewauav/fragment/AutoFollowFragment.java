@@ -158,7 +158,8 @@ public class AutoFollowFragment extends Fragment {
 		digitalStateByte = getArguments().getByte("digitalstate");
 		motorStateByte = getArguments().getByte("motorstate");
 		// Must run after startBtn is bound; otherwise setBtnText can flip the state without
-		// updating any label.
+		// updating any label. A new view shows the layout's upload text, so the flag starts false.
+		isBtnIsStartState = false;
 		setBtnText(digitalStateByte,motorStateByte);
 		return rootView;
 	}

@@ -130,6 +130,8 @@ public class CircleFollowFragment extends Fragment {
         clearPbFlag = getArguments().getBoolean("clearflag");
         digitalStateByte = getArguments().getByte("digitalstate");
         motorStateByte = getArguments().getByte("motorstate");
+        // A new view shows the layout's upload text, so the flag starts false again for it.
+        isBtnIsStartState = false;
         setBtnText(digitalStateByte, motorStateByte);
 
         return rootView;
@@ -405,7 +407,7 @@ public class CircleFollowFragment extends Fragment {
     /**
      * The button is in the start state only when both bytes are nonzero. Otherwise it offers
      * upload. Text is written only when the state flips. If startBtn is null at that moment, the
-     * flag still changes and later calls with the same state will not write the text.
+     * flag still changes, and onCreateView starts it false again so the new button gets its text.
      */
     public void setBtnText(byte digitalStateByte, byte motorStateByte) {
         if (digitalStateByte == 0) {

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
@@ -490,9 +491,15 @@ public class MyGoogleMapFragment extends Fragment implements
 				.addAction(DRAGMARKERENDFORGOOGLEACTION);
 		// The receiver is registered on the activity, so it is tied to the activity's context
 		// rather than the fragment's.
-		getActivity().registerReceiver(
-				dragMarkerEndForGoogleReceiver,
-				dragMarkerEndForGoogleFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(
+					dragMarkerEndForGoogleReceiver,
+					dragMarkerEndForGoogleFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(
+					dragMarkerEndForGoogleReceiver,
+					dragMarkerEndForGoogleFilter);
+		}
 
 		return rootView;
 	}

@@ -171,7 +171,9 @@ public class RelativePositionFollowFragment extends Fragment {
 		digitalStateByte = getArguments().getByte("digitalstate");
 		motorStateByte = getArguments().getByte("motorstate");
 
-		// A missing state byte reads as 0, which keeps the button in upload mode.
+		// A missing state byte reads as 0, which keeps the button in upload mode. A new view shows
+		// the layout's upload text, so the flag starts false again for it.
+		isStartBtnShow = false;
 		setBtnText(digitalStateByte, motorStateByte);
 
 		return rootView;

@@ -163,8 +163,9 @@ public class SelfieFollowFragment extends Fragment
 		digitalStateByte = getArguments().getByte("digitalstate");
 		motorStateByte = getArguments().getByte("motorstate");
 
-		// isBtnIsStartState starts false, so a zero digital or motor byte keeps the layout's own
-		// button text. Only a change of state rewrites it.
+		// A new view shows the layout's upload text, so isBtnIsStartState starts false again: a
+		// zero digital or motor byte keeps that text. Only a change of state rewrites it.
+		isBtnIsStartState = false;
 		setBtnText(digitalStateByte, motorStateByte);
 
 		return rootView;

@@ -157,7 +157,7 @@ public class HandleDataPacketService extends Service {
 				Tool.RESETSUBFRAMEAFTERBREAKUPLOADWAYPOINTFORDOWNLOADBATTERYDATA_ACTION, Tool.RESETSUBFRAMEAFTERBREAKUPLOADWAYPOINTFORDOWNLOADUAVSENSORDATA_ACTION,
 				Tool.RESETSUBFRAMEAFTERBREAKUPLOADWAYPOINTFORDOWNLOADMODULESENSORDATA_ACTION, Tool.RESETSUBFRAMEAFTERBREAKUPLOADWAYPOINTFORDOWNLOADBAROMETERDATA_ACTION,
 				Tool.RESETSUBFRAMEAFTERBREAKUPLOADWAYPOINTFORDOWNLOADGIMBALDATA_ACTION,
-				Tool.DOWNLOADSKILLLEVEL_ACTION, Tool.DOWNLOADDIRECTIONAGILITY_ACTION,
+				Tool.DOWNLOADSKILLLEVEL_ACTION, Tool.DOWNLOADDIRECTIONAGILITY_ACTION, Tool.STICKMODELVALUE_ACTION,
 				Tool.DOWNLOADBACKALTVALUEANDLOSECONTROLMODELFORSETTING_ACTION, Tool.DOWNLOADALTANDRADIUSLIMITFORSETTING_ACTION}) {
 			flowControlFilter.addAction(action);
 		}
@@ -667,6 +667,10 @@ public class HandleDataPacketService extends Service {
 				byte[] params = paramsMap.get(action.equals(Tool.DOWNLOADSKILLLEVEL_ACTION) ? (byte) 0x0a : (byte) 0x11);
 				params[0] = extras.getByte(action.equals(Tool.DOWNLOADSKILLLEVEL_ACTION) ? "skilllevel" : "agility_direction");
 				System.arraycopy(extras.getByteArray("paramsbytes"), 0, params, 1, 7);
+			} else if (action.equals(Tool.STICKMODELVALUE_ACTION)) {
+				byte[] params = paramsMap.get((byte) 0x09);
+				System.arraycopy(extras.getByteArray("paramsbytes"), 0, params, 0, 7);
+				params[7] = extras.getByte("stickmodel");
 			} else if (action.equals(Tool.DOWNLOADBACKALTVALUEANDLOSECONTROLMODELFORSETTING_ACTION)) {
 				byte[] params = paramsMap.get((byte) 0x15);
 				params[0] = extras.getByte("losecontrolindex");

@@ -31,6 +31,7 @@ import com.zenronex.demoforceewauav.entity.WayPointParameter;
 import com.zenronex.demoforceewauav.tool.Tool;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
@@ -2135,6 +2136,8 @@ public class MoniteSocketForReceiveService extends Service {
 			// confirmation. Only the action name differs.
 			stickModelByte = parsePacketBytes[44];
 			settingBundle.putByte("stickmodel", stickModelByte);
+			// The seven bytes before it go along as "paramsbytes", so an upload keeps them.
+			settingBundle.putByteArray("paramsbytes", Arrays.copyOfRange(parsePacketBytes, 37, 44));
 			settingIntent.putExtras(settingBundle);
 			settingIntent.setAction("android.action.stickmodelvalue");
 			sendBroadcast(settingIntent);

@@ -356,8 +356,8 @@ public class AngleCircleForAutoFollowView extends View {
                 }
             }
         } else {//不是从文件读取数据，按正常触摸动态画飛机、
-            // The icon follows the touch point after the first draw, during a drag, or when
-            // isPointerUp is set. Otherwise it is parked at the top once.
+            // The icon follows the touch point after the first touch, during a drag, or when
+            // isPointerUp is set. Otherwise it is parked at the top.
             if (!isFirstTouchCircleView || mode != 0 || isPointerUp) {
                 arrowPath.reset();
                 // A point exactly at the centre (0, 0) matches none of the four quadrant tests. No
@@ -424,9 +424,8 @@ public class AngleCircleForAutoFollowView extends View {
                     }
                 }
             } else {
-                // Clearing the flag makes the next draw follow the touch point. invalidateView and
-                // resumeRobotAndArrow set it again to re-park the icon.
-                isFirstTouchCircleView = false;
+                // A touch clears the flag, so draws after it follow the touch point. invalidateView
+                // and resumeRobotAndArrow set it again to re-park the icon.
                 canvas.drawBitmap(uavIconBitmap, (-uavIconBitmap.getWidth() / 2), (-(uavIconBitmap.getHeight() / 2 + planeCircleRadius)), arrowPaint);
             }
         }
@@ -447,6 +446,7 @@ public class AngleCircleForAutoFollowView extends View {
                 // No invalidate here, so the icon first moves on the following ACTION_MOVE. It ends
                 // any one-shot angle.
                 mode = 1;
+                isFirstTouchCircleView = false;
                 isFirstFromFile = false;
                 isFirstMicroAdjusted = false;
                 // The point is made relative to the centre from the last draw. Before any draw
@@ -495,7 +495,7 @@ public class AngleCircleForAutoFollowView extends View {
     }
 
     public void invalidateView() {
-        // The next draw puts the icon back at the top without calling the listener.
+        // Draws until the next touch put the icon back at the top without calling the listener.
         isFirstTouchCircleView = true;
         isPointerUp = false;
         isFromFile = false;

@@ -390,10 +390,9 @@ public class AngleCircleForRelativePositionFollowView extends View {
 			}
 		} else {
 
-			// The first draw after construction, invalidateView or resumeRobotAndArrow shows the
-			// icon at north without reading the touch point.
+			// Until a touch, draws after construction, invalidateView or resumeRobotAndArrow show
+			// the icon at north without reading the touch point.
 			if (isFirstTouchCircleView && mode == 0 && !isPointerUp) {
-				isFirstTouchCircleView = false;
 				canvas.drawBitmap(uavIconBitmap,
 						-uavIconBitmap.getWidth() / 2,
 						-(uavIconBitmap.getHeight() / 2 + planeCircleRadius),
@@ -532,6 +531,7 @@ public class AngleCircleForRelativePositionFollowView extends View {
 			// DOWN records the point and ends any one-shot angle. The icon moves on the first MOVE,
 			// which is the first event here that calls invalidate.
 			mode = 1;
+			isFirstTouchCircleView = false;
 			isFirstFromFile = false;
 			isFirstMicroAdjusted = false;
 			currentPointX = event.getX() - canvasWidth / 2;
